@@ -1,0 +1,23 @@
+package jHelp.index;
+
+import jHelp.htmlHelpIndexBuilder;
+
+class htmlHelpIndexBuilderThread extends Thread
+{
+	htmlHelpIndexBuilderDialog dlg;
+	htmlHelpIndexBuilderProject proj;
+
+	public htmlHelpIndexBuilderThread (htmlHelpIndexBuilderDialog dlg,
+									   htmlHelpIndexBuilderProject proj)
+	{
+		this.dlg = dlg;
+		this.proj = proj;
+	}
+	
+	public void run()
+	{
+		htmlHelpIndexBuilder b = 
+			new htmlHelpIndexBuilder (proj, dlg.getDisplay());
+		dlg.done();
+	}
+}

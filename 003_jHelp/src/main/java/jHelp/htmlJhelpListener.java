@@ -1,0 +1,6 @@
+package jHelp;
+
+public interface htmlJhelpListener {
+    void handleJhelpImageException(java.lang.Exception e);
+    void handleJhelpHideFrame(htmlHelpFrame m);
+}

@@ -1,0 +1,5 @@
+package jHelp;
+
+public interface htmlNavControl {
+    void setEnabled (boolean enabled);
+}
