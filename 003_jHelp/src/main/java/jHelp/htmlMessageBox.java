@@ -12,6 +12,7 @@ import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import velrelix.widgets.RecessPanel;
 
 class htmlMessageBox extends Dialog implements ActionListener {
 
@@ -35,7 +36,7 @@ class htmlMessageBox extends Dialog implements ActionListener {
 
         this.parent = parent;
 
-        Panel p = new htmlRecessPanel();
+        Panel p = new RecessPanel();
         new Panel ();
         setBackground(Color.lightGray);
         setFont (new Font ("System", Font.PLAIN, 14));

@@ -99,7 +99,7 @@ class htmlPrintHelpThread implements Runnable {
 
 
 	    try {
-		testImage=j.draw(this.g, size.width, true);
+		testImage=j.draw(this.g, size.width, 0);
 		
 	    } catch (Exception e) { testImage=null; }
 

@@ -563,6 +563,12 @@ class htmlVector extends Vector implements htmlFormatDefaults
     images.trimToSize();
   }
 
+  /** position of the next "<IMG " or "<img " from pos, or -1 */
+  private static int indexOfImg(String text, int pos) {
+    int upper = text.indexOf("<IMG ", pos), lower = text.indexOf("<img ", pos);
+    return (upper == -1 || (lower != -1 && lower < upper)) ? lower : upper;
+  }
+
   private String parseImages(String text) {
     int pos = 0;
     int pos2 = 0;
@@ -586,7 +592,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 			}
 		}
 	} catch(Exception ee) { base = ""; }
-    while(pos < text.length() && ((pos = text.indexOf("<IMG ", pos)) != -1 || (pos = text.indexOf("<img ", pos)) != -1)) {
+    while(pos < text.length() && (pos = indexOfImg(text, pos)) != -1) {
       if(pos < text.length() && (pos2 = text.indexOf(">", pos)) != -1) {
         ++pos2;
         tp.setNewTag(text.substring(pos, pos2));
@@ -609,7 +615,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       int i = 0;
       pos2 = 0;
       pos = 0;
-      while(pos < text.length() && ((pos = text.indexOf("<IMG ", pos)) != -1 || (pos = text.indexOf("<img ", pos)) != -1)) {
+      while(pos < text.length() && (pos = indexOfImg(text, pos)) != -1) {
         newText.append(text.substring(pos2, pos));
         pos2 = pos;
 
