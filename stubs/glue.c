@@ -278,7 +278,11 @@ static int untar(const char *path, const char *root, const char *sel, char (*nam
 			if (fread(b, 1, 512, f) != 512) break;
 			if (out) fwrite(b, 1, left < 512 ? left : 512, out);
 		}
-		if (out) fclose(out);
+		if (out) {
+			struct utimbuf u = { strtol(h + 136, 0, 8), strtol(h + 136, 0, 8) };
+			fclose(out);
+			utime(p, &u);
+		}
 	}
 	fclose(f);
 	return n;
