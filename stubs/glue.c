@@ -358,7 +358,7 @@ static jobject sendpkt(JNIEnv *env, jobject o, jint sel, jint cmd, jstring js)
 		reply(s, s->auth ? 0 : -1, s->auth ? "Authenticated" : "Login incorrect");
 		break;
 	case 11:	/* CANCEL */
-		s->tail = 0;
+		s->tail = 0;	/* fall through */
 	case 12:	/* KEEPALIVE */
 		break;
 	case 3: case 4: case 20:	/* STOPCOMP, STARTCOMP, REFCOMP */
@@ -379,7 +379,7 @@ static jobject sendpkt(JNIEnv *env, jobject o, jint sel, jint cmd, jstring js)
 		snprintf(p, sizeof p, "%s/var/log/%s", s->root, name);
 		if (access(p, R_OK)) ERR(-3, "No log for %s", name);
 		s->tail = sel;
-		s->off = -1;
+		s->off = -1;	/* fall through */
 	case 16: case 17:	/* PAUSE, RESUME */
 		s->paused = cmd == 16;
 		break;
