@@ -1,0 +1,175 @@
+package jHelp;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ResourceBundle;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import testutil.Gui;
+
+/** The help window, as Base opens it: a help jar, a topic, links, history, search, print and close. */
+public class htmlHelpFrameTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  Frame owner;
+  String jar;
+  htmlHelpFrame hf;
+
+  /** a help jar of two pages: one.html links to two.html, a long page with a lower-case img and marker words */
+  static String helpJar(File dir, String... more) throws Exception {
+    File f = new File(dir, "help.jar");
+    try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
+      z.putNextEntry(new ZipEntry("one.html"));
+      z.write(("<HTML><HEAD><TITLE>Page One</TITLE></HEAD><BODY><H1>First page</H1>"
+          + "<P>Go to <A HREF=\"two.html\">the second page</A> now.</P><P>Somewhere lies a needle to find.</P></BODY></HTML>").getBytes());
+      StringBuilder two = new StringBuilder("<HTML><HEAD><TITLE>Page Two</TITLE></HEAD><BODY><H2>Second page</H2><img src=\"dot.png\">");
+      for (int i = 1; i <= 120; i++) two.append("<P>Line ").append(i).append(i == 15 ? " alpha" : i == 30 ? " zebra" : i == 45 ? " gamma" : "").append("</P>");
+      z.putNextEntry(new ZipEntry("two.html"));
+      z.write(two.append("</BODY></HTML>").toString().getBytes());
+      z.putNextEntry(new ZipEntry("dot.png"));
+      ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", z);
+      for (int i = 0; i < more.length; i += 2) {
+        z.putNextEntry(new ZipEntry(more[i]));
+        z.write(more[i + 1].getBytes("ISO-8859-1"));
+      }
+    }
+    return f.getPath();
+  }
+
+  /** the help window as Base.java:199-206 opens it */
+  static htmlHelpFrame open(Frame owner, String jar, String topic) {
+    htmlHelpFrame hf = new htmlHelpFrame(owner, jar, 500, 400);
+    hf.addFile(owner, topic);
+    hf.show(topic);
+    hf.setVisible(true);
+    return hf;
+  }
+
+  static htmlHelpCanvas canvas(Container hf) {
+    return Gui.findAll(hf, htmlHelpCanvas.class, null).get(0);
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    owner = new Frame("T.Rex");
+    owner.setBounds(700, 600, 200, 100);
+    owner.setVisible(true);
+    jar = helpJar(tmp.getRoot());
+    hf = open(owner, jar, "one.html");
+    Gui.waitFor("title Page One", () -> "Page One".equals(hf.getTitle()));
+    Gui.idle();
+  }
+
+  @After
+  public void tearDown() {
+    Gui.closeAll();
+  }
+
+  /** the screen pixels of the page area */
+  BufferedImage shot() {
+    Gui.idle();
+    htmlHelpCanvas c = canvas(hf);
+    return Gui.robot().createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+  }
+
+  /** how many opaque pixels of the colour */
+  static int count(BufferedImage im, int rgb) {
+    int n = 0;
+    for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) if (im.getRGB(x, y) == (0xff000000 | rgb)) n++;
+    return n;
+  }
+
+  @Test
+  public void showsTheTopicFromTheJarUnderItsTitle() {
+    assertTrue(hf.isShowing());
+    assertEquals("Page One", hf.getTitle());
+    assertTrue("page text drawn", count(shot(), 0) > 100);
+  }
+
+  @Test
+  public void linkThenBackAndForward() {
+    Button back = Gui.find(hf, Button.class, "<"), forward = Gui.find(hf, Button.class, ">");
+    assertFalse(back.isEnabled());
+    assertFalse(forward.isEnabled());
+    // click the link where it shows: its first blue pixel
+    BufferedImage im = shot();
+    int at = -1;
+    for (int i = 0; i < im.getWidth() * im.getHeight() && at < 0; i++) if ((im.getRGB(i % im.getWidth(), i / im.getWidth()) & 0xffffff) == 0x0000ff) at = i;
+    assertTrue("a link is drawn", at >= 0);
+    Point p = canvas(hf).getLocationOnScreen();
+    Gui.robot().mouseMove(p.x + at % im.getWidth() + 2, p.y + at / im.getWidth() + 4);
+    Gui.robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    Gui.robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    Gui.waitFor("title Page Two", () -> "Page Two".equals(hf.getTitle()));
+    assertTrue(back.isEnabled());
+    assertFalse(forward.isEnabled());
+    Gui.click(back);
+    Gui.waitFor("back to Page One", () -> "Page One".equals(hf.getTitle()));
+    assertFalse(back.isEnabled());
+    assertTrue(forward.isEnabled());
+    Gui.click(forward);
+    Gui.waitFor("forward to Page Two", () -> "Page Two".equals(hf.getTitle()));
+    assertTrue(back.isEnabled());
+    assertFalse(forward.isEnabled());
+  }
+
+  @Test
+  public void searchHighlightsTheWord() {
+    int plain = count(shot(), 0);
+    Gui.click(hf, "Search...");
+    Window dialog = Gui.window("Search for text");
+    Gui.typeInto(Gui.find(dialog, TextField.class, null), "needle");
+    int dark = count(shot(), 0);
+    Gui.click(dialog, "Find");
+    Gui.waitFor("the word inverted", () -> count(shot(), 0) > dark + 100);
+    Gui.click(dialog, "Find Next");
+    Window box = Gui.window("Information");
+    assertEquals("Text was not found.", Gui.findAll(box, htmlMessageLine.class, null).get(0).getMessage());
+    Gui.click(box, "OK");
+    Gui.click(dialog, "Close");
+    Gui.waitFor("highlight cleared", () -> count(shot(), 0) == plain);
+  }
+
+  @Test
+  public void printDrawsThePage() {
+    class job extends PrintJob {
+      BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_ARGB);
+      int pages;
+      volatile boolean ended;
+      public Graphics getGraphics() { pages++; return page.getGraphics(); }
+      public Dimension getPageDimension() { return new Dimension(612, 792); }
+      public int getPageResolution() { return 72; }
+      public boolean lastPageFirst() { return false; }
+      public void end() { ended = true; }
+    }
+    job p = new job();
+    // what Print... opens once the toolkit hands out a print job (htmlHelpCanvas.printHelpFile)
+    htmlPrintDialog pd = new htmlPrintDialog(p, hf, "one.html", owner, jar, ResourceBundle.getBundle("jHelp.htmlResources"));
+    pd.setVisible(true);
+    Gui.waitFor("printing done", () -> p.ended && !pd.isDisplayable());
+    assertEquals(1, p.pages);
+    assertTrue("text printed", count(p.page, 0) > 50);
+  }
+
+  @Test
+  public void closeHidesAndTellsTheListener() {
+    htmlHelpFrame[] told = new htmlHelpFrame[1];
+    hf.setJhelpListener(new htmlJhelpListener() {
+      public void handleJhelpHideFrame(htmlHelpFrame m) { told[0] = m; }
+      public void handleJhelpImageException(Exception e) {}
+    });
+    Gui.click(hf, "Close");
+    assertFalse(hf.isVisible());
+    assertSame(hf, told[0]);
+  }
+}
