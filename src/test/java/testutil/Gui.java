@@ -1,7 +1,9 @@
 package testutil;
 
 import java.awt.*;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,15 +99,28 @@ public final class Gui {
     return found.get(0);
   }
 
-  /** clicks the middle of the component with the given mouse button mask */
+  /** clicks the middle of the component with the given mouse button mask; a window that has just
+      opened may not be mapped on the display yet, so the click is repeated until the component gets it */
   public static void click(Component c, int buttonMask) {
     waitFor("enabled " + c, () -> c.isShowing() && c.isEnabled());
-    Point p = c.getLocationOnScreen();
-    Dimension d = c.getSize();
-    robot().mouseMove(p.x + d.width / 2, p.y + d.height / 2);
-    robot().mousePress(buttonMask);
-    robot().mouseRelease(buttonMask);
-    idle();
+    boolean[] pressed = {false};
+    AWTEventListener l = e -> {
+      Object src = e.getSource();
+      if (e.getID() == MouseEvent.MOUSE_PRESSED && (src == c || c instanceof Container && src instanceof Component && ((Container) c).isAncestorOf((Component) src))) pressed[0] = true;
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.MOUSE_EVENT_MASK);
+    try {
+      for (int i = 0; i < 5 && !pressed[0]; i++) {
+        Point p = c.getLocationOnScreen();
+        Dimension d = c.getSize();
+        robot().mouseMove(p.x + d.width / 2, p.y + d.height / 2);
+        robot().mousePress(buttonMask);
+        robot().mouseRelease(buttonMask);
+        idle();
+      }
+    } finally {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+    }
   }
 
   public static void click(Component c) {
