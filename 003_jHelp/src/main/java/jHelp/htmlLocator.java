@@ -6,17 +6,15 @@ import java.net.URL;
 public class htmlLocator {
 
     public static String getZip(Class C, String topic) {
-        String u = null;
+        String zip = null;
         try {
             URL url = C.getResource(topic);
-            u = url.toString();
+            String u = url.getPath();
+            if (url.getProtocol().equals("jar")) {
+                zip = new File(new URL(u.substring(0, u.indexOf("!/"))).toURI()).getPath();
+            }
         } catch (Exception e) {
             return null;
-        }
-        int endindex = u.indexOf("/+/");
-        String zip = null;
-        if (u.indexOf("ZIP") != -1) {
-            zip = u.substring(u.indexOf("ZIP") + 3, endindex);
         }
         return zip;
 
@@ -25,22 +23,17 @@ public class htmlLocator {
     // gets the path to the topic
 
     public static String getPath(Class C, String topic) {
-        String u = null;
+        String path = null;
         try {
             URL url = C.getResource(topic);
-            u = url.toString();
+            String u = url.getPath();
+            if (url.getProtocol().equals("jar")) {
+                path = u.substring(u.indexOf("!/") + 2, u.lastIndexOf('/') + 1);
+            } else if (url.getProtocol().equals("file")) {
+                path = new File(url.toURI()).getParent() + File.separator;
+            }
         } catch (Exception e) {
             return null;
-        }
-        int endindex = u.indexOf("/+/");
-        String path = null;
-        if (u.indexOf("ZIP") != -1) {
-            path = u.substring(endindex + 3, u.indexOf(topic));
-        } else if (u.indexOf("FILE") != -1) {
-            path = u.substring(u.indexOf("FILE") + 4, endindex);
-            path = path + File.separator;
-            path = path + u.substring(endindex + 3, u.indexOf(topic));
-
         }
         return path;
 

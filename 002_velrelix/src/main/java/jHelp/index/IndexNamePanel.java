@@ -421,7 +421,7 @@ class IndexNamePanel extends Panel implements ActionListener {
 	 */
 	public void getProjectData() {
 		FileInputStream fs = null;
-		File f = new File(project.getText().trim());
+		File f = new File(getProjectFile());
 		if (!f.exists()) {
 			String tmp = f.getPath();
 			int idx = tmp.lastIndexOf(File.separator);
