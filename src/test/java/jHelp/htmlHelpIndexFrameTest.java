@@ -41,7 +41,7 @@ public class htmlHelpIndexFrameTest {
     Gui.waitFor("two.html at element " + i, () -> {
       try {
         htmlVector v = (htmlVector) f.get(c);
-        return hf.isShowing() && v.getFileName().equals("two.html") && c.getYPos() > 0 && c.getYPos() == v.getTopPosition(i);
+        return hf.isShowing() && v != null && v.getFileName().equals("two.html") && c.getYPos() > 0 && c.getYPos() == v.getTopPosition(i);
       } catch (IllegalAccessException e) {
         throw new AssertionError(e);
       }

@@ -110,13 +110,14 @@ public final class Gui {
     };
     Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.MOUSE_EVENT_MASK);
     try {
-      for (int i = 0; i < 5 && !pressed[0]; i++) {
+      long end = System.currentTimeMillis() + 15000;
+      while (!pressed[0] && System.currentTimeMillis() < end) {
         Point p = c.getLocationOnScreen();
         Dimension d = c.getSize();
         robot().mouseMove(p.x + d.width / 2, p.y + d.height / 2);
         robot().mousePress(buttonMask);
         robot().mouseRelease(buttonMask);
-        idle();
+        for (int i = 0; i < 10 && !pressed[0]; i++) idle();
       }
     } finally {
       Toolkit.getDefaultToolkit().removeAWTEventListener(l);
@@ -156,7 +157,11 @@ public final class Gui {
 
   /** clicks into a text field, clears it and types the text */
   public static void typeInto(TextComponent t, String s) {
-    click(t);
+    long end = System.currentTimeMillis() + 15000;
+    do {
+      click(t);
+      for (int i = 0; i < 20 && !t.isFocusOwner(); i++) sleep(100);
+    } while (!t.isFocusOwner() && System.currentTimeMillis() < end);
     waitFor("focus in " + t, t::isFocusOwner);
     t.setText("");
     type(s);
