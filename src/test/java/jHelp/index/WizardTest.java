@@ -60,7 +60,7 @@ public class WizardTest {
   }
 
   /** the words an htmlHelpPanel shows */
-  private static String shown(htmlHelpPanel p) throws Exception {
+  public static String shown(htmlHelpPanel p) throws Exception {
     Object canvas = field(htmlHelpPanel.class, "canvas").get(p);
     StringBuilder s = new StringBuilder();
     for (Object o : (Vector<?>) field(canvas.getClass(), "htmlObjects").get(canvas)) s.append(o);
