@@ -20,6 +20,23 @@ public class jHelpAppletsTest {
     waitFor("title " + title, () -> title.equals(f.getTitle()));
   }
 
+  /** whether the panel shows the page (it has none while the first one loads) */
+  static boolean at(htmlHelpPanel help, String page) {
+    try {
+      return page.equals(help.getCurrentFileName());
+    } catch (NullPointerException e) {
+      return false;
+    }
+  }
+
+  static boolean shows(htmlHelpPanel help, String text) {
+    try {
+      return jHelp.index.WizardTest.shown(help).contains(text);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
   @Test
   public void jHelpFrameButtonsShowTheirPagesAndTheIndex() throws Exception {
     jHelpHost.main(new String[] {"jHelpFrame"});
@@ -42,7 +59,7 @@ public class jHelpAppletsTest {
     jHelpHost.main(new String[] {"jHelpPanel", "600", "600"});
     Frame host = (Frame) window("jHelpPanel");
     htmlHelpPanel help = find(host, htmlHelpPanel.class, null);
-    waitFor("about.html", () -> "helpdocs/about.html".equals(help.getCurrentFileName()));
+    waitFor("about.html", () -> at(help, "helpdocs/about.html"));
     click(host, "Page Down");
     waitFor("scrolled down", help::moreUp);
     click(host, "Page Up");
@@ -53,19 +70,19 @@ public class jHelpAppletsTest {
     List topics = find(index, List.class, null);
     topics.select(java.util.Arrays.asList(topics.getItems()).indexOf("HTML Support     (HTML Support)"));
     click(index, "Go To");
-    waitFor("html_details.html", () -> "helpdocs/html_details.html".equals(help.getCurrentFileName()));
+    waitFor("html_details.html", () -> at(help, "helpdocs/html_details.html"));
     click(host, "< Prev");
-    waitFor("back to about.html", () -> "helpdocs/about.html".equals(help.getCurrentFileName()));
+    waitFor("back to about.html", () -> at(help, "helpdocs/about.html"));
     click(host, "Next >");
-    waitFor("forward to html_details.html", () -> "helpdocs/html_details.html".equals(help.getCurrentFileName()));
+    waitFor("forward to html_details.html", () -> at(help, "helpdocs/html_details.html"));
 
     TextArea ta = find(host, TextArea.class, null);
     click(host, "Clear TextArea");
     assertEquals("", ta.getText());
     typeInto(ta, "<H2>Typed here</H2>");
     click(host, "Display Dynamic");
-    waitFor("the typed page", () -> jHelp.index.WizardTest.shown(help).contains("Typed"));
+    waitFor("the typed page", () -> shows(help, "Typed"));
     click(host, "Display Default");
-    waitFor("about.html again", () -> "helpdocs/about.html".equals(help.getCurrentFileName()));
+    waitFor("about.html again", () -> at(help, "helpdocs/about.html"));
   }
 }
