@@ -114,7 +114,7 @@ void fwframe(final Base root)
     {
     public void windowClosing(WindowEvent e)
       {
-      fw.newpanel(null);
+      fwf.fw.newpanel(null);
       }
     });
 // inherit this frame's netfd, auth state and keyschedules

@@ -525,7 +525,7 @@ public class sockd extends Base {
 		    String rulise_s = new String();
 		    do {
                         if (!pktrc.str.trim().startsWith("#")) {
-			    rulise_s=rulise_s.concat(pktrc.str);
+			    rulise_s=rulise_s.concat(" ").concat(pktrc.str).trim();
 			    if (pktrc.str.indexOf('}') != -1)
 			        break;
 			}
@@ -840,7 +840,7 @@ public class sockd extends Base {
 	    	    String prefix = ln.substring(ndx);
 		    ln = ln.substring(0, ndx).concat("\n").concat(prefix);
 		}
-		if ((ndx = ln.toLowerCase().indexOf("protocol:")) != -1) {
+		if ((ndx = ln.toLowerCase().indexOf(" protocol:") + 1) != 0) {
 	    		String prefix = ln.substring(ndx);
 		    ln = ln.substring(0, ndx).concat("\n").concat(prefix);
 		}

@@ -256,7 +256,7 @@ public class ssmenu extends Base
 	    gb.setConstraints(ll,c);
 	    body.add(ll);
 	    bb = new Button("Start");
-	    bb.setActionCommand("aliases");
+	    bb.setActionCommand("startaliases");
 	    bb.addActionListener(this);
 	    gb.setConstraints(bb,c);
 	    body.add(bb);
