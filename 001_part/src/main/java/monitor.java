@@ -1,11 +1,10 @@
 import java.awt.Button;
 import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.TextArea;
-
-import javax.swing.Timer;
 
 /** class for the monitor daemon panel: shows a log as it grows */
 public class monitor extends Base {
@@ -15,7 +14,7 @@ public class monitor extends Base {
 
   Choice log_c;
   TextArea log_a;
-  Timer poll= new Timer(1000, this);
+  volatile Thread poller;
 
   /**
    * creates the monitor panel
@@ -25,7 +24,6 @@ public class monitor extends Base {
     super(f, "T.Rex Monitor", "Select a log and click on \"Monitor\"");
     addBody();
     canbutton.setLabel("Return");
-    poll.setActionCommand("poll");
   }
 
   void addBody() {
@@ -57,22 +55,42 @@ public class monitor extends Base {
   void addOK() {
   }
 
-  /** starts, pauses or resumes the log, or shows its new lines */
+  /** starts, pauses or resumes the selected log */
   public void menubuttons(String ac) {
     int comp= comps[log_c.getSelectedIndex()];
-    if ("poll".equals(ac)) {
-      if (!isShowing()) poll.stop();
-      else tail(fw.c.recvpkt(1));
-    } else if ("Monitor".equals(ac)) {
+    if ("Monitor".equals(ac)) {
       log_a.setText("");
-      if (!failed(fw.c.sendpkt(comp, cglue.TAILLOG, "", 1))) poll.start();
+      if (!failed(fw.c.sendpkt(comp, cglue.TAILLOG, "", 1)) && (poller == null || !poller.isAlive())) {
+        poller= new Thread(this::run, "monitor");
+        poller.start();
+      }
     } else if ("Pause".equals(ac)) failed(fw.c.sendpkt(comp, cglue.PAUSE, "", 1));
     else if ("Resume".equals(ac)) failed(fw.c.sendpkt(comp, cglue.RESUME, "", 1));
   }
 
+  /** stops the log and returns */
+  public void handleCan() {
+    Thread t= poller;
+    poller= null;
+    if (t != null) {
+      try {t.join();} catch (InterruptedException ie) {}
+      fw.c.sendpkt(comps[log_c.getSelectedIndex()], cglue.CANCEL, "", 1);
+    }
+    super.handleCan();
+  }
+
+  /** the polling thread: hands each batch of new lines to the window */
+  void run() {
+    pktinfo p;
+    do {
+      final pktinfo q= p= fw.c.recvpkt(1);
+      EventQueue.invokeLater(() -> tail(q));
+    } while (p.rc >= 0 && poller == Thread.currentThread());
+  }
+
   /** adds the new lines, keeping the last fwmain.bufsize lines */
   void tail(pktinfo p) {
-    if (failed(p) || p.str == null || p.str.length() == 0) return;
+    if (!isShowing() || failed(p) || p.str == null || p.str.length() == 0) return;
     String t= log_a.getText() + p.str;
     for (int i=t.length()-2, n=0; i >= 0; i--)
       if (t.charAt(i) == '\n' && ++n == fwmain.bufsize) {
@@ -83,10 +101,9 @@ public class monitor extends Base {
     log_a.setCaretPosition(t.length());
   }
 
-  /** shows an error and stops polling; a lost connection goes back to login */
+  /** shows an error; a lost connection goes back to login */
   boolean failed(pktinfo p) {
     if (p.rc >= 0) return false;
-    poll.stop();
     if (p.rc != -3) {
       fw.c.closefd();
       fw.newpanel(fw.getTop());
