@@ -10,14 +10,14 @@ public class legends extends Canvas {
     int h= g.getFontMetrics().getAscent();
     g.setColor(SystemColor.controlText);
     g.draw3DRect(0, 2, 7, 7, false);
-    g.drawString("access allowed (left button sets)", 14, 2+h-2);
+    g.drawString("allowed: left button", 14, 2+h-2);
     g.setColor(SystemColor.control);
     g.draw3DRect(0, 4+h, 7, 7, true);
     g.setColor(SystemColor.controlText);
-    g.drawString("access denied (right button clears)", 14, 4+2*h-2);
+    g.drawString("denied: right button", 14, 4+2*h-2);
   }
 
   public Dimension getPreferredSize() {
-    return new Dimension(220, 36);
+    return new Dimension(150, 36);
   }
 }

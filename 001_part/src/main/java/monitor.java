@@ -9,8 +9,8 @@ import java.awt.TextArea;
 /** class for the monitor daemon panel: shows a log as it grows */
 public class monitor extends Base {
 
-  static final String[] names= {"SYSLOG", "APACHE errors", "HTTPD", "LOGIN", "PS", "VMSTAT"};
-  static final int[] comps= {cglue.SYSLOG, cglue.APACHEERR, cglue.HTTPD, cglue.LOGIN, cglue.PS, cglue.VMSTAT};
+  static final String[] names= {"SYSLOG", "APACHE", "APACHE errors", "LOGIN", "PS", "VMSTAT"};
+  static final int[] comps= {cglue.SYSLOG, cglue.APACHE, cglue.APACHEERR, cglue.LOGIN, cglue.PS, cglue.VMSTAT};
 
   Choice log_c;
   TextArea log_a;
