@@ -37,9 +37,14 @@ public abstract class TrexBase {
       s.forEach(p -> copy(p, root.resolve(sample.relativize(p).toString())));
     }
     System.setProperty("trex.fwroot", root.toString());
+    fwmain.editmode = false;  // the options of an earlier test
+    fwmain.fontsize = 12;
     fwmain.main(new String[0]);
     fwmain.tb.setSize(1100, 1000);
     fwmain.tb.validate();
+    Gui.waitFor("the T.Rex window", fwmain.tb::isShowing);
+    Gui.sleep(300);
+    Gui.idle();
   }
 
   @After

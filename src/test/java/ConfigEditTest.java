@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import testutil.Gui;
+
+/** Edit mode's raw editor, and sockd's rules read over several lines and written back. */
+public class ConfigEditTest extends TrexBase {
+
+  @Test
+  public void editModeSavesTheRawText() throws Exception {
+    menu(fwmain.tb, "Options", "Edit Mode", "yes");
+    reach("Configure Components", "Configure PADMIN");
+    assertTrue(panel() instanceof editcomponent);
+    appendLine("permit 192.168.0.0 255.255.0.0");
+    Gui.click(fwmain.tb, "OK");
+    assertTrue(msg(), panel() instanceof configmenu);
+    assertTrue(file("etc/firewall/padmin.conf").endsWith("\nrootuser admin 127.0.0.1 255.255.255.255\npermit 192.168.0.0 255.255.0.0\n"));
+  }
+
+  @Test
+  public void sockdKeepsRuleWordsApart() throws Exception {
+    Files.write(root.resolve("etc/firewall/sockd.conf"), ("internal: 127.0.0.1 port = 1080\n"
+        + "client pass {\nfrom: 10.0.0.0/255.0.0.0 to: 0.0.0.0/0.0.0.0\nlog: connect\n}\n"
+        + "block { from: 0.0.0.0/0.0.0.0 to: 0.0.0.0/0.0.0.0 proxyprotocol: socks_v4 }\n").getBytes());
+    reach("Configure Components", "Configure SOCKD");
+    Gui.click(fwmain.tb, "OK");
+    String conf = file("etc/firewall/sockd.conf");
+    assertTrue(conf, conf.contains("client pass { from: 10.0.0.0/255.0.0.0 to: 0.0.0.0/0.0.0.0 log: connect }\n"));
+    assertTrue(conf, conf.contains(" to: 0.0.0.0/0.0.0.0 \nproxyprotocol: socks_v4 }\n"));
+  }
+}
