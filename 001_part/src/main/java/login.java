@@ -63,7 +63,6 @@ public class login extends Base {
   public void handleOK() {
     String host= host_f.getText().trim();
     int auth= auth_c.getSelectedIndex();  // AUTHDEF, AUTHGWU, AUTHLCL
-    if (fw.c.fd >= 0) fw.c.closefd();
     pktinfo p= fw.c.openfd(host);
     if (p.rc >= 0) p= fw.c.sendpkt(auth, cglue.CHALLENGE, user_f.getText(), 1);
     if (p.rc >= 0) p= fw.c.recvpkt(1);

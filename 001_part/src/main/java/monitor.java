@@ -90,7 +90,7 @@ public class monitor extends Base {
 
   /** adds the new lines, keeping the last fwmain.bufsize lines */
   void tail(pktinfo p) {
-    if (!isShowing() || failed(p) || p.str == null || p.str.length() == 0) return;
+    if (!isShowing() || failed(p) || p.str.length() == 0) return;
     String t= log_a.getText() + p.str;
     for (int i=t.length()-2, n=0; i >= 0; i--)
       if (t.charAt(i) == '\n' && ++n == fwmain.bufsize) {
