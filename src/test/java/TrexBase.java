@@ -31,7 +31,7 @@ public abstract class TrexBase {
 
   @Before
   public void start() throws IOException {
-    root = tmp.newFolder("fwroot").toPath();
+    root = tmp.newFolder().toPath();
     Path sample = Paths.get("stubs/fwroot");
     try (Stream<Path> s = Files.walk(sample)) {
       s.forEach(p -> copy(p, root.resolve(sample.relativize(p).toString())));
@@ -40,10 +40,10 @@ public abstract class TrexBase {
     fwmain.editmode = false;  // the options of an earlier test
     fwmain.fontsize = 12;
     fwmain.main(new String[0]);
+    Gui.waitFor("the T.Rex window", fwmain.tb::isShowing);
+    Gui.idle();
     fwmain.tb.setSize(1100, 1000);
     fwmain.tb.validate();
-    Gui.waitFor("the T.Rex window", fwmain.tb::isShowing);
-    Gui.sleep(300);
     Gui.idle();
   }
 
@@ -70,6 +70,8 @@ public abstract class TrexBase {
 
   static void login(String host, String user, String password) {
     login l = (login) panel();
+    Gui.click(l.host_f);
+    if (!l.host_f.isFocusOwner()) nudge();
     Gui.typeInto(l.host_f, host);
     Gui.typeInto(l.user_f, user);
     Gui.typeInto(l.password_f, password);
@@ -79,8 +81,26 @@ public abstract class TrexBase {
   /** logs in as the stand-in's admin, then clicks the buttons in turn; the panel reached */
   static Base reach(String... buttons) {
     login("localhost", "admin", "trex");
-    for (String b : buttons) Gui.click(fwmain.tb, b);
+    for (String b : buttons) {
+      Base before = panel();
+      Gui.click(fwmain.tb, b);
+      if (panel() == before) {
+        nudge();
+        Gui.click(fwmain.tb, b);
+      }
+    }
     return panel();
+  }
+
+  /**
+   * resizes the window a little and back: now and then a freshly shown panel's ScrollPane (X11 peer)
+   * shows its scroll bars over an empty view and swallows clicks until the window is resized
+   */
+  static void nudge() {
+    fwmain.tb.setSize(1100, 990);
+    Gui.idle();
+    fwmain.tb.setSize(1100, 1000);
+    Gui.idle();
   }
 
   /** picks the item at the end of the menu path, as a click on it does */
