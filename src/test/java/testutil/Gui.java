@@ -117,6 +117,7 @@ public final class Gui {
         robot().mouseMove(p.x + d.width / 2, p.y + d.height / 2);
         robot().mousePress(buttonMask);
         robot().mouseRelease(buttonMask);
+        idle();
         for (int i = 0; i < 10 && !pressed[0]; i++) idle();
       }
     } finally {
