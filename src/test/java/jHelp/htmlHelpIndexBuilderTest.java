@@ -51,14 +51,14 @@ public class htmlHelpIndexBuilderTest {
 
   @Test
   public void entriesPointAtTheirFirstWordInTheViewersPageAndErrorsAreReported() throws Exception {
-    page("a.html", "<html><head><title>Alpha &amp; Co</title></head><body><h1>Start  Here</h1><p>text</p>"
+    page("a.html", "<html><head><title>Alpha &amp; Co</title></head><body><h1>Start  T.Rex</h1><p>text</p>"
         + "<h3 align=left>Deep\n  Topic</h3><p>Run <INDEX>the Proxy</INDEX> now. <KEYWORD NAME=\"setup\"> Setup follows."
         + " <INDEX>outer <INDEX>inner</INDEX></p></body></html>");
     String target = tmp.getRoot() + "/out.idx";
     String log = build(target, new String[] {"a.html", "gone.html"}, true, true, false);
 
     List<htmlHelpIndexData> idx = read(target);
-    assertEquals("[Deep Topic, outer inner, setup, Start Here, the Proxy]", idx.toString());
+    assertEquals("[Deep Topic, outer inner, setup, Start T.Rex, the Proxy]", idx.toString());
     for (htmlHelpIndexData d : idx) {
       assertEquals(d.toString().split(" ")[0].toLowerCase(), wordAt(d).toLowerCase());
       assertEquals("(Alpha & Co)", d.getTitle());

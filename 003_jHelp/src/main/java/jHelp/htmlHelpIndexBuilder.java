@@ -128,12 +128,14 @@ public class htmlHelpIndexBuilder
         else if (id == htmlTagConstants.KEYWORD)
           keyword = new htmlTagParser(t.toString()).getAttributeString("NAME");
       }
-      else if (o instanceof htmlWord && o.toString().trim().length() > 0)
+      else if (o instanceof htmlWord)
       {
+        // a word keeps the space that follows it: "T.Rex " comes as "T." and "Rex "
+        if (header != null) header.append(o.toString());
+        if (open != null) term.append(o.toString());
+        if (o.toString().trim().length() == 0) continue;
         if (header != null && headerAt == -1) headerAt = i;
         if (open != null && termAt == -1) termAt = i;
-        if (header != null) header.append(o.toString()).append(' ');
-        if (open != null) term.append(o.toString()).append(' ');
         if (keyword != null) addEntry(index, new StringBuffer(keyword), title, source, i, proj.useTitles());
         keyword = null;
       }
