@@ -412,6 +412,20 @@ long getcomps()
   return rc;
   }
 
+// Show a failed reply's message; a lost connection goes back to login.
+
+boolean failed(final pktinfo p)
+  {
+  if(p.rc>=0) return false;
+  if(p.rc!=-3)
+    {
+    fw.c.closefd();
+    fw.newpanel(fw.getTop());
+    }
+  fw.msgline.setText(p.errmsg);
+  return true;
+  }
+
 // Subclasses override moreAction to handle extra buttons, returning true
 // if the command was handled; Base handles none.
    

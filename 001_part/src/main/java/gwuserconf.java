@@ -60,16 +60,8 @@ public class gwuserconf extends Base {
         return;
       }
       pktinfo p= fw.c.sendpkt(i < 4 ? cglue.GWUSER : cglue.GWGROUP, cglue.DELGWUSER, name_f.getText(), 1);
-      if (p.rc >= 0) p= fw.c.recvpkt(1);
-      if (p.rc < 0) {
-        if (p.rc != -3) {
-          fw.c.closefd();
-          fw.newpanel(fw.getTop());
-        }
-        fw.msgline.setText(p.errmsg);
-        return;
-      }
-      fw.msgline.setText(p.str);
+      if (!failed(p) && !failed(p= fw.c.recvpkt(1))) fw.msgline.setText(p.str);
+      return;
     }
   }
 }

@@ -100,15 +100,4 @@ public class monitor extends Base {
     log_a.setText(t);
     log_a.setCaretPosition(t.length());
   }
-
-  /** shows an error; a lost connection goes back to login */
-  boolean failed(pktinfo p) {
-    if (p.rc >= 0) return false;
-    if (p.rc != -3) {
-      fw.c.closefd();
-      fw.newpanel(fw.getTop());
-    }
-    fw.msgline.setText(p.errmsg);
-    return true;
-  }
 }
