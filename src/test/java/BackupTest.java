@@ -43,6 +43,15 @@ public class BackupTest extends TrexBase {
   }
 
   @Test
+  public void aFileThatIsNotAnArchiveLeavesTheRestoreMenuWithTheReason() throws Exception {
+    archives.mkdirs();
+    Files.write(new File(archives, "notes.txt").toPath(), "not a tar archive, just notes\n".repeat(30).getBytes());
+    Base p = reach("Backup/Restore", "Restore to T.Rex localhost", "notes.txt");
+    assertTrue(msg(), msg().endsWith("fw_archive/notes.txt is not a tar archive"));
+    assertTrue(p instanceof restoremenu);
+  }
+
+  @Test
   public void manageArchives() {
     backUp();
     Gui.click(fwmain.tb, "Manage Archive Files on Local System");

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -6,7 +8,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Edit mode's raw editor, and sockd's rules read over several lines and written back. */
+/** Edit mode's raw editor, refused saves, and sockd's rules read over several lines and written back. */
 public class ConfigEditTest extends TrexBase {
 
   @Test
@@ -18,6 +20,22 @@ public class ConfigEditTest extends TrexBase {
     Gui.click(fwmain.tb, "OK");
     assertTrue(msg(), panel() instanceof configmenu);
     assertTrue(file("etc/firewall/padmin.conf").endsWith("\nrootuser admin 127.0.0.1 255.255.255.255\npermit 192.168.0.0 255.255.0.0\n"));
+  }
+
+  @Test
+  public void aRefusedSaveSaysWhy() throws Exception {
+    Base apache = reach("Configure Components", "Configure Apache Proxy");
+    retype("nobody", "");
+    Gui.click(fwmain.tb, "OK");
+    assertEquals("Must specify user", msg());
+    assertSame(apache, panel());
+  }
+
+  @Test
+  public void aRefusedRuleSaysWhy() throws Exception {
+    padmin padmin = (padmin) reach("Configure Components", "Configure PADMIN");
+    Gui.click(padmin.rrules_f, "Add");
+    assertEquals("Must specify username for rootuser", msg());
   }
 
   @Test

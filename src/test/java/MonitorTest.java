@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Monitoring the syslog as it grows, keeping the last Options > Buffer Size lines; Pause and Resume. */
+/** Monitoring the syslog as it grows, keeping the last Options > Buffer Size lines; Pause and Resume; a log that has no file. */
 public class MonitorTest extends TrexBase {
 
   @Test
@@ -30,6 +31,12 @@ public class MonitorTest extends TrexBase {
     assertFalse(p.log_a.getText().contains("paused line"));
     Gui.click(p, "Resume");
     Gui.waitFor("the line logged while paused", () -> p.log_a.getText().endsWith("paused line\n"));
+    p.log_c.select("APACHE errors");
+    Gui.click(p, "Monitor");
+    assertEquals("No log for apache_error", msg());
+    append(log, "after the switch\n");
+    Gui.sleep(1500);
+    assertEquals("", p.log_a.getText());
     Gui.click(p, "Return");
     assertTrue(panel() instanceof mainmenu);
   }

@@ -82,6 +82,9 @@ public class jHelpAppletsTest {
     typeInto(ta, "<H2>Typed here</H2>");
     click(host, "Display Dynamic");
     waitFor("the typed page", () -> shows(help, "Typed"));
+    typeInto(ta, "<P>1 <B 2");
+    click(host, "Display Dynamic");
+    waitFor("the error page", () -> shows(help, "Unmatched"));
     click(host, "Display Default");
     waitFor("about.html again", () -> at(help, "helpdocs/about.html"));
   }

@@ -903,7 +903,7 @@ public class apache extends Base
      }
      else
      {
-        fw.msgline.setText("Must specify ServerRoot");
+        focus_prompt = new String("Must specify ServerRoot");
         serverroot_f.requestFocus();
         fw.c.closefile(rc);
         return(-1);
@@ -922,7 +922,7 @@ public class apache extends Base
      }
      else
      {
-        fw.msgline.setText("Must specify port number");
+        focus_prompt = new String("Must specify port number");
         port_f.requestFocus();
         fw.c.closefile(rc);
         return(-1);
@@ -941,7 +941,7 @@ public class apache extends Base
      }
      else
      {
-        fw.msgline.setText("Must specify user");
+        focus_prompt = new String("Must specify user");
         user_f.requestFocus();
         fw.c.closefile(rc);
         return(-1);
@@ -961,7 +961,7 @@ public class apache extends Base
      }
      else
      {
-        fw.msgline.setText("Must specify group");
+        focus_prompt = new String("Must specify group");
         group_f.requestFocus();
         fw.c.closefile(rc);
         return(-1);
@@ -1174,7 +1174,7 @@ public class apache extends Base
      }
      else
      {
-         fw.msgline.setText("Must specify Access Permissions");
+         focus_prompt = new String("Must specify Access Permissions");
          dir_f.requestFocus();
          fw.c.closefile(rc);
          return(-1);

@@ -60,7 +60,8 @@ public class monitor extends Base {
     int comp= comps[log_c.getSelectedIndex()];
     if ("Monitor".equals(ac)) {
       log_a.setText("");
-      if (!failed(fw.c.sendpkt(comp, cglue.TAILLOG, "", 1)) && (poller == null || !poller.isAlive())) {
+      if (failed(fw.c.sendpkt(comp, cglue.TAILLOG, "", 1))) stop();
+      else if (poller == null || !poller.isAlive()) {
         poller= new Thread(this::run, "monitor");
         poller.start();
       }
@@ -70,13 +71,18 @@ public class monitor extends Base {
 
   /** stops the log and returns */
   public void handleCan() {
+    stop();
+    super.handleCan();
+  }
+
+  /** stops the polling thread and the log */
+  void stop() {
     Thread t= poller;
     poller= null;
     if (t != null) {
       try {t.join();} catch (InterruptedException ie) {}
       fw.c.sendpkt(comps[log_c.getSelectedIndex()], cglue.CANCEL, "", 1);
     }
-    super.handleCan();
   }
 
   /** the polling thread: hands each batch of new lines to the window */
@@ -90,7 +96,7 @@ public class monitor extends Base {
 
   /** adds the new lines, keeping the last fwmain.bufsize lines */
   void tail(pktinfo p) {
-    if (!isShowing() || failed(p) || p.str.length() == 0) return;
+    if (!isShowing() || poller == null || failed(p) || p.str.length() == 0) return;
     String t= log_a.getText() + p.str;
     for (int i=t.length()-2, n=0; i >= 0; i--)
       if (t.charAt(i) == '\n' && ++n == fwmain.bufsize) {

@@ -68,7 +68,7 @@ public class padminrules2 extends Rules {
 		String username = username_f.getText();
 		if (username.length() == 0)
 		{
-			fw.msgline.setText("Must specify username for rootuser");
+			focus_prompt = new String("Must specify username for rootuser");
 			username_f.requestFocus();
 			return(null);
 		}

@@ -33,6 +33,7 @@ class restore extends Base {
 			System.getProperty("file.separator") + fn);
 		if (pi.rc != 0) {
 			fw.msgline.setText(pi.errmsg);
+			complete = false;
 			return;
 		}
 		gc.gridwidth = 1;

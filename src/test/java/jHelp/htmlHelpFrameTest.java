@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import testutil.Gui;
 
-/** The help window, as Base opens it: a help jar, a topic, links, history, search, print and close. */
+/** The help window, as Base opens it: a help jar, a topic, links, history, IMG size, search, print and close. */
 public class htmlHelpFrameTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   Frame owner;
@@ -64,7 +64,9 @@ public class htmlHelpFrameTest {
     owner = new Frame("T.Rex");
     owner.setBounds(700, 600, 200, 100);
     owner.setVisible(true);
-    jar = helpJar(tmp.getRoot());
+    jar = helpJar(tmp.getRoot(), "three.html", "<HTML><HEAD><TITLE>Page Three</TITLE></HEAD><BODY><P><A HREF=\"#foot\">To the foot</A></P>"
+        + "<P>Filler</P>".repeat(80) + "<P><A NAME=\"foot\">Foot</A> <A HREF=\"two.html\">Page two</A></P></BODY></HTML>",
+        "picture.html", "<HTML><BODY><IMG SRC=\"dot.png\" WIDTH=32 HEIGHT=24></BODY></HTML>");
     hf = open(owner, jar, "one.html");
     Gui.waitFor("title Page One", () -> "Page One".equals(hf.getTitle()));
     Gui.idle();
@@ -121,6 +123,32 @@ public class htmlHelpFrameTest {
     Gui.waitFor("forward to Page Two", () -> "Page Two".equals(hf.getTitle()));
     assertTrue(back.isEnabled());
     assertFalse(forward.isEnabled());
+  }
+
+  @Test
+  public void anInPageLinkKeepsTheHistory() throws Exception {
+    Button back = Gui.find(hf, Button.class, "<"), forward = Gui.find(hf, Button.class, ">");
+    hf.show("three.html");
+    Gui.waitFor("title Page Three", () -> "Page Three".equals(hf.getTitle()));
+    Gui.idle();
+    htmlHelpCanvas c = canvas(hf);
+    // what a click on each link does (htmlHelpCanvas.mousePressed)
+    EventQueue.invokeAndWait(() -> c.defaultLinkHandler("#foot"));
+    Gui.click(back);
+    EventQueue.invokeAndWait(() -> c.defaultLinkHandler("two.html"));
+    Gui.waitFor("title Page Two", () -> "Page Two".equals(hf.getTitle()));
+    assertTrue(back.isEnabled());
+    assertFalse(forward.isEnabled());
+    Gui.click(back);
+    Gui.waitFor("back to Page Three", () -> "Page Three".equals(hf.getTitle()));
+    Gui.click(back);
+    Gui.waitFor("back to Page One", () -> "Page One".equals(hf.getTitle()));
+  }
+
+  @Test
+  public void imgIsDrawnAtItsWidthAndHeight() {
+    hf.show("picture.html");
+    Gui.waitFor("the 8x8 picture drawn at 32x24", () -> count(shot(), 0) == 32 * 24);
   }
 
   @Test

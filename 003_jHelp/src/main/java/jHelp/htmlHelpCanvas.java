@@ -545,8 +545,8 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         }
         String model_ = o.getFileName();
         int index_ = o.getIndex();
-        disableStack = true;        //no the same htmlocument , load
         if (!model_.equals(htmlObjects.getFileName())) {
+            disableStack = true;        //no the same htmlocument , load
             goTo(model_, index_);
         } else {
             goTo(index_);
@@ -570,8 +570,8 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         }
         String model_ = o.getFileName();
         int index_ = o.getIndex();
-        disableStack = true;        //no the same htmlocument , load
         if (!model_.equals(htmlObjects.getFileName())) {
+            disableStack = true;        //no the same htmlocument , load
             goTo(model_, index_);
         } else {
             goTo(index_);

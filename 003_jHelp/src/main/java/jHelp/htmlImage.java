@@ -45,9 +45,20 @@ class htmlImage extends htmlObject {
 	}
 
 	public void setImageWidth (int imageWidth) {
+		if (image != null) {
+			this.imageWidth = imageWidth;
+			width = imageWidth + 4 + 2 * border;
+			scale = true;
+		}
 	}
 
 	public void setImageHeight (int imageHeight) {
+		if (image != null) {
+			this.imageHeight = imageHeight;
+			height = imageHeight + 2 * border;
+			baseline = (align == MIDDLE) ? height / 2 : height;
+			scale = true;
+		}
 	}
 
 	public void setImageAlign (int align) {

@@ -57,7 +57,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
     if(!checkMatching(aStuff)) {
       String errorHtml = resources.getString("k21");
-      return;
+      aStuff = errorHtml;
     }
 
     ensureCapacity(aStuff.length() / 5);
@@ -78,7 +78,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     ensureCapacity(aStuff.length() / 5);
     if(!checkMatching(aStuff)) {
       String errorHtml = resources.getString("k21");
-      return;
+      aStuff = errorHtml;
     }
 
     images = new Vector();

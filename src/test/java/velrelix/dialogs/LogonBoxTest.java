@@ -31,7 +31,10 @@ public class LogonBoxTest {
     FutureTask<String> f = logon();
     Window w = window("Logon");
     typeInto(find(w, TextField.class, "admin"), "fred");
-    typeInto(findAll(w, TextField.class, null).get(1), "secret");
+    key(KeyEvent.VK_TAB);
+    TextField password = findAll(w, TextField.class, null).get(1);
+    waitFor("Tab to the password", password::isFocusOwner);
+    type("secret");
     key(KeyEvent.VK_ENTER);
     assertEquals("fred/secret", f.get(15, TimeUnit.SECONDS));
 
