@@ -156,6 +156,7 @@ public class htmlHelpFrameTest {
     int plain = count(shot(), 0);
     Gui.click(hf, "Search...");
     Window dialog = Gui.window("Search for text");
+    dialog.setLocation(0, 450);  // below the page, whose pixels are counted
     Gui.typeInto(Gui.find(dialog, TextField.class, null), "needle");
     int dark = count(shot(), 0);
     Gui.click(dialog, "Find");

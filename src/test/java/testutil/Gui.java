@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import javax.swing.SwingUtilities;
 
 /** Drives AWT windows under Xvfb as a user would: finds components, clicks and types with a Robot. */
 public final class Gui {
@@ -100,7 +101,8 @@ public final class Gui {
   }
 
   /** clicks the middle of the component with the given mouse button mask; a window that has just
-      opened may not be mapped on the display yet, so the click is repeated until the component gets it */
+      opened may not be mapped on the display yet, or not where its peer says, so the click is repeated
+      until the component gets it */
   public static void click(Component c, int buttonMask) {
     waitFor("enabled " + c, () -> c.isShowing() && c.isEnabled());
     boolean[] pressed = {false};
@@ -119,6 +121,15 @@ public final class Gui {
         robot().mouseRelease(buttonMask);
         idle();
         for (int i = 0; i < 10 && !pressed[0]; i++) idle();
+        Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+        if (!pressed[0] && w != null) {
+          // with no window manager, a new window's peer may keep a stale place (X11) that the click misses:
+          // moving the window a pixel and back makes its place agree with the screen
+          w.setLocation(w.getX() + 1, w.getY());
+          idle();
+          w.setLocation(w.getX() - 1, w.getY());
+          idle();
+        }
       }
     } finally {
       Toolkit.getDefaultToolkit().removeAWTEventListener(l);
