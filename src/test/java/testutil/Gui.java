@@ -123,11 +123,13 @@ public final class Gui {
         for (int i = 0; i < 10 && !pressed[0]; i++) idle();
         Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
         if (!pressed[0] && w != null) {
-          // with no window manager, a new window's peer may keep a stale place (X11) that the click misses:
-          // moving the window a pixel and back makes its place agree with the screen
-          w.setLocation(w.getX() + 1, w.getY());
+          // with no window manager, a new window's peer may keep a stale place (X11), or a fresh ScrollPane may
+          // ignore clicks: moving and resizing the window a little and back, and raising it, sets both right
+          Rectangle b = w.getBounds();
+          w.setBounds(b.x + 1, b.y, b.width, b.height - 10);
           idle();
-          w.setLocation(w.getX() - 1, w.getY());
+          w.setBounds(b);
+          w.toFront();
           idle();
         }
       }
