@@ -39,6 +39,7 @@ public class htmlHelpIndexBuilder
       String[] sources = proj.getSources();
       for (int i = 0; i < sources.length; i++)
       {
+        if (Thread.interrupted()) throw new InterruptedException();  // the dialog's Cancel: stop between pages, never in a write
         File f = new File(proj.getDocDir(), sources[i]);
         if (!f.exists())
         {

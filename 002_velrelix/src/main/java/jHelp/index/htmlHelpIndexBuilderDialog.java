@@ -76,7 +76,7 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 		}
 		else if (o.equals (cancelButton))
 		{
-			if (thread != null) thread.stop();
+			if (thread != null) thread.interrupt();
 			hide();
 		}
 	}
