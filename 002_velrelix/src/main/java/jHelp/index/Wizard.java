@@ -96,7 +96,7 @@ public final class Wizard extends WizardFrame
 		
 		// ask if want to save project
 		if (MessageBox.showConfirm (this, resources.getString ("k1")))
-			if (!saveProject()) super.finish();
+			if (!saveProject()) return;
 		
 		// run the builder
 		htmlHelpIndexBuilderDialog dlg = 
