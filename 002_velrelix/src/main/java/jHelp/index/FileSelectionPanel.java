@@ -349,7 +349,7 @@ class FileSelectionPanel extends Panel implements ActionListener {
 
 			// if the directory can't be listed, fall back to the parent directory
 			if (files == null) {
-				ip.setDocumentPath (".." + File.separator);
+				ip.setDocumentPath (path + File.separator + "..");
 				path = ip.getDocumentPath();
 				files = new File(path).list(filter);
 			}

@@ -37,7 +37,7 @@ public void reshape(int x, int y, int w, int h){
 }
 
 public void paint(Graphics g){
-  if(offscreen==null){
+  if(offscreen==null || offscreen.getWidth(null)!=width || offscreen.getHeight(null)!=height){
       offscreen=createImage(width,height);
   }
 
