@@ -85,6 +85,9 @@ public class jHelpAppletsTest {
     typeInto(ta, "<P>1 <B 2");
     click(host, "Display Dynamic");
     waitFor("the error page", () -> shows(help, "Unmatched"));
+    typeInto(ta, "<P>Picture <IMG SRC=none.gif>");
+    click(host, "Display Dynamic");
+    waitFor("the page without its missing picture", () -> shows(help, "Picture"));
     click(host, "Display Default");
     waitFor("about.html again", () -> at(help, "helpdocs/about.html"));
   }

@@ -42,6 +42,7 @@ public class jHelpFrame extends Applet implements ActionListener {
 
   public void start() {
     
+    if(hf != null) return;                                          // keep the frames of an earlier start
     hf = new htmlHelpFrame(this, null, new Locale("en", "US"));     // new help frame
     hf.setShowBase("helpdocs/");                                    // 'hardcode' base URL
     hf.setPrintButtonVisible(false);                                // turn off print button

@@ -7,9 +7,11 @@ import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +151,28 @@ public class htmlHelpFrameTest {
   public void imgIsDrawnAtItsWidthAndHeight() {
     hf.show("picture.html");
     Gui.waitFor("the 8x8 picture drawn at 32x24", () -> count(shot(), 0) == 32 * 24);
+  }
+
+  @Test
+  public void anHttpPageKeepsItsAccentedLetters() throws Exception {
+    byte[] page = ("<HTML><HEAD><TITLE>Accents</TITLE></HEAD><BODY><P>" + "café ".repeat(300) + "</P></BODY></HTML>").getBytes();
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", x -> {
+      x.sendResponseHeaders(200, page.length);
+      x.getResponseBody().write(page);
+      x.close();
+    });
+    server.start();
+    try {
+      hf.show("http://127.0.0.1:" + server.getAddress().getPort() + "/accents.html");
+      Gui.waitFor("title Accents", () -> "Accents".equals(hf.getTitle()));
+      String text = jHelp.index.WizardTest.shown(Gui.find(hf, htmlHelpPanel.class, null));
+      String word = new String("café".getBytes());
+      assertEquals(300 * word.length(), text.length() - text.replace(word, "").length());
+      assertEquals(-1, text.indexOf('\0'));
+    } finally {
+      server.stop(0);
+    }
   }
 
   @Test

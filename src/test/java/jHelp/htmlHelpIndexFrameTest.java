@@ -95,4 +95,30 @@ public class htmlHelpIndexFrameTest {
     Gui.click(index, "Go To");
     showsAt(hf, gamma);
   }
+
+  @Test
+  public void queryTakesWordsInsideStopWordsAndDropsCapitalStopWords() throws Exception {
+    Frame owner = new Frame("T.Rex");
+    owner.setBounds(700, 600, 200, 100);
+    owner.setVisible(true);
+    String jar = htmlHelpFrameTest.helpJar(tmp.getRoot(), "html.index", records(),
+        "html.wdx", records(new htmlHelpIndexData("here", "Page Two", "two.html", 5, true),
+            new htmlHelpIndexData("the", "Page One", "one.html", 5, true)));
+    htmlHelpFrame hf = htmlHelpFrameTest.open(owner, jar, "one.html");
+    new htmlHelpIndexFrame("Index", "html.index", "html.wdx", owner, hf, jar);
+    Gui.click(hf, "Index");
+    Window index = Gui.window("Index");
+    java.util.List<Component> tabs = Gui.findAll(index, Component.class, null);
+    tabs.removeIf(c -> !c.getClass().getName().equals("jHelp.tabs.Tab"));
+    Gui.click(tabs.get(2));
+    List hits = Gui.findAll(index, List.class, null).stream().filter(Component::isShowing).findFirst().get();
+    // "here" is part of "where" and "there"; "The" is "the" capitalised
+    Gui.typeInto(Gui.find(index, TextField.class, null), "here");
+    Gui.click(index, "Find");
+    Gui.waitFor("the page of here", () -> hits.getItemCount() == 1 && hits.getItem(0).equals("Page Two"));
+    Gui.typeInto(Gui.find(index, TextField.class, null), "The");
+    Gui.click(index, "Find");
+    Gui.idle();
+    assertEquals(0, hits.getItemCount());
+  }
 }

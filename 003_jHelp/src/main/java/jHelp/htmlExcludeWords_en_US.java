@@ -11,4 +11,6 @@ public class htmlExcludeWords_en_US extends htmlExcludeWords {
                "of on or out she should so than that the them there they this those to you your yours was we were " +
                "what when where with would" },
   };
+
+  public Object[][] getContents() { return contents; }
 }

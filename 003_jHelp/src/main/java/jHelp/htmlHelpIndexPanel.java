@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.Locale;
@@ -134,6 +135,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
             if (index != -1)
             {
               htmlHelpIndexData hid = (htmlHelpIndexData) data.elementAt(index);
+              ke.consume();  // the list's own action would show it again
 
               if (hf instanceof htmlHelpFrame)
               {
@@ -320,6 +322,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
         is = (new URL(fileName)).openStream();
 
         ObjectInputStream ois = new ObjectInputStream(is);
+        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("jHelp.htmlHelpIndexData;java.lang.String;!*"));
 
         readIndexData(ois);
       }
@@ -394,10 +397,11 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
       else
       {
         InputStream is = null;
+        ZipFile zf = null;
 
         try
         {
-          ZipFile zf = new ZipFile(zipfile);
+          zf = new ZipFile(zipfile);
           ZipEntry ze = zf.getEntry(fileName);
 
           is = zf.getInputStream(ze);
@@ -417,6 +421,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
         {
           try
           {
+            zf.close();
             is.close();
           }
           catch (Exception e)

@@ -336,7 +336,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 */
 
 	public boolean moreDown(){
-		if(sb.getValue() >= sb.getMaximum())return(false);
+		if(sb.getValue() >= sb.getMaximum() - sb.getVisibleAmount())return(false);
 		else return(true);
 	}
 /**
@@ -530,7 +530,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	*/
 
 	public void goTo(String filename, int index){
-		filename=goToBase+filename;
+		if (! (filename.startsWith("#") || filename.startsWith("file:") || filename.startsWith("http:"))) filename=goToBase+filename;
 		canvas.goTo(filename,index);
 	}
 /**

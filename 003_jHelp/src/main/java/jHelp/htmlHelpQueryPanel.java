@@ -185,6 +185,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 							selectedIndex = topicList.getSelectedIndex();
 							if(selectedIndex != -1){
 								savedTarget = (htmlHitItem)data.elementAt(selectedIndex);
+								evt.consume();	// the list's own action would show it again
 								if(hf instanceof htmlHelpFrame){
 									((htmlHelpFrame)hf).show(savedTarget.filename,savedTarget.index);
 									((htmlHelpFrame)hf).requestFocus();
@@ -246,7 +247,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 				search = search.substring(0,search.length()-1);
 
 			// Skip if excluded
-			if(exclusions.indexOf(search) != -1)continue;
+			if((" "+exclusions+" ").indexOf(" "+search.trim().toLowerCase()+" ") != -1)continue;
 
 			// Extract this entry and its data, then add it into the vector (if present)
 			if((iw = hhsp.getWordData(search.trim().toLowerCase())) != null)

@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.Locale;
@@ -233,6 +234,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 							if (index != -1) {
 								htmlWordVectorItem item =
 									(htmlWordVectorItem) docData.elementAt(index);
+								kevt.consume(); // the list's own action would show it again
 								if (hf instanceof htmlHelpFrame) {
 									((htmlHelpFrame) hf).show(item.filename, item.index);
 									((htmlHelpFrame) hf).requestFocus();
@@ -412,6 +414,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 			try {
 				is = new URL(filename).openStream();
 				ObjectInputStream ois = new ObjectInputStream(is);
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("jHelp.htmlHelpIndexData;java.lang.String;!*"));
 				readIndexData(ois);
 			} catch (Exception e) {
 				if (! (e instanceof EOFException)) {
@@ -447,8 +450,9 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				}
 			}
 		} else {
+			ZipFile zf = null;
 			try {
-				ZipFile zf = new ZipFile(zipfile);
+				zf = new ZipFile(zipfile);
 				is = zf.getInputStream(zf.getEntry(filename));
 				ObjectInputStream ois = new ObjectInputStream(is);
 				readIndexData(ois);
@@ -458,6 +462,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				}
 			} finally {
 				try {
+					zf.close();
 					is.close();
 				} catch (Exception e) {
 				}

@@ -70,4 +70,8 @@ public class htmlResources_en_US extends htmlResources {
 	{BLDR_DLG_OK, "OK"},
 	{BLDR_DLG_CANCEL, "Cancel"}
     };
+
+    public Object[][] getContents() {
+	return contents;
+    }
 }

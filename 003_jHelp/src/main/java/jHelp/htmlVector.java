@@ -8,11 +8,11 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
@@ -198,6 +198,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       try {
         URL url = new URL(fileName);
         DataInputStream inStream = new DataInputStream(url.openStream());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte [] dataArray;
         int c = 0;
         do
@@ -206,12 +207,14 @@ class htmlVector extends Vector implements htmlFormatDefaults
           c = inStream.read(dataArray, 0, 512);
           if(c != -1 && c < 512)
           {
-            bStuff += (new String(dataArray)).substring(0, c);
+            bytes.write(dataArray, 0, c);
           }
           else if(c != -1)
-            bStuff += (new String(dataArray));
+            bytes.write(dataArray, 0, 512);
         }
         while(c != -1);
+        bStuff += bytes.toString();
+        inStream.close();
       } catch(Exception eee) {
         errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
@@ -229,6 +232,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       try {
         URL url = ((Applet)instance).getClass().getResource(fileName);
         DataInputStream inStream = new DataInputStream(url.openStream());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte [] dataArray;
         int c = 0;
         do {
@@ -236,11 +240,13 @@ class htmlVector extends Vector implements htmlFormatDefaults
           c = inStream.read(dataArray, 0, 512);
           if(c != -1 && c < 512)
           {
-            bStuff += (new String(dataArray)).substring(0, c);
+            bytes.write(dataArray, 0, c);
           }
           else if(c != -1)
-            bStuff += (new String(dataArray));
+            bytes.write(dataArray, 0, 512);
         } while(c != -1);
+        bStuff += bytes.toString();
+        inStream.close();
       } catch(Exception eee) {
         errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
@@ -282,8 +288,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
           File file = new File(fileName);
           char [] dataArray = new char [ ( int ) file.length() ];
           InputStreamReader inStream = new FileReader(file);
-          inStream.read(dataArray, 0, ( int ) file.length());
-          bStuff += (new String(dataArray));
+          int n = inStream.read(dataArray, 0, ( int ) file.length());
+          bStuff += (new String(dataArray, 0, n));
           inStream.close();
         }
         catch(Exception eee)
@@ -476,7 +482,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       		String currentElement = (String)v.elementAt(i);
 			// Reuse an image already loaded for the same name
 			for(j = 0; j < i; ++j) {
-		  		if(currentElement == (String)v.elementAt(j)) {
+		  		if(currentElement.equals((String)v.elementAt(j))) {
 					images.addElement((Image)images.elementAt(j));
 					already = true;
 					break;
@@ -495,7 +501,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
             			images.addElement(((Applet)instance).getImage(url));
           			}
 		  			tracker.addImage((Image)images.elementAt(i), id++ );
-          		} catch(MalformedURLException eee) {
+          		} catch(Exception eee) {
 		  			System.out.println(resources.getString("k23") + " " + (String)(v.elementAt(i)));
 		  			images.addElement(null);
           		}
@@ -521,7 +527,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
         // Reuse an image already loaded for the same name
         for(j = 0; j < i; ++j) {
-          if(currentElement == (String)v.elementAt(j)) {
+          if(currentElement.equals((String)v.elementAt(j))) {
             images.addElement((Image)images.elementAt(j));
             already = true;
             break;
@@ -557,7 +563,6 @@ class htmlVector extends Vector implements htmlFormatDefaults
     try {
       tracker.waitForAll();
     } catch(InterruptedException eee) {
-		images = null;
     }
 
     images.trimToSize();
@@ -906,7 +911,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
   protected void finalize() throws Throwable {
     if(images != null) {
       for(int i = 0; i < images.size(); ++i) {
-        ((Image)images.elementAt(i)).flush();
+        if(images.elementAt(i) != null) ((Image)images.elementAt(i)).flush();
         }
 	images.removeAllElements();
        	images = null;

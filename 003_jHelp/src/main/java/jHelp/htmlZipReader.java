@@ -26,17 +26,17 @@ class htmlZipReader
   */
   public static byte[] getZippedFile(String zipName, String entry) throws Exception
     {
-      ZipFile zip = new ZipFile(zipName);
-      ZipEntry ze = zip.getEntry(entry);
-      byte b[] = new byte[(int) ze.getSize()];
-      InputStream is = zip.getInputStream(ze);
-      int j, k = 0;
-      while ((j = is.read()) != -1)
-        b[k++] = (byte) j;
-      is.close();
-      zip.close();
+      try (ZipFile zip = new ZipFile(zipName)) {
+        ZipEntry ze = zip.getEntry(entry);
+        byte b[] = new byte[(int) ze.getSize()];
+        InputStream is = zip.getInputStream(ze);
+        int j, k = 0;
+        while ((j = is.read()) != -1)
+          b[k++] = (byte) j;
+        is.close();
 
-    return b;
+      return b;
+      }
   }
   
   /** Reads an image from an entry in a <code>ZIP</code> or <code>JAR</code> file.
