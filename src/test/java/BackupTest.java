@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -49,6 +51,20 @@ public class BackupTest extends TrexBase {
     Base p = reach("Backup/Restore", "Restore to T.Rex localhost", "notes.txt");
     assertTrue(msg(), msg().endsWith("fw_archive/notes.txt is not a tar archive"));
     assertTrue(p instanceof restoremenu);
+  }
+
+  @Test
+  public void anArchiveFolderThatCannotBeOpenedLeavesTheMenuWithTheReason() throws Exception {
+    archives.delete();
+    Files.write(archives.toPath(), "a file, not a folder\n".getBytes());
+    try {
+      Base menu = reach("Backup/Restore");
+      EventQueue.invokeAndWait(() -> menu.menubuttons("backup"));  // as the Backup button does, failing here if it throws
+      assertTrue(msg(), msg().endsWith("fw_archive not a directory"));
+      assertSame(menu, panel());
+    } finally {
+      archives.delete();
+    }
   }
 
   @Test

@@ -103,6 +103,8 @@ public class backup extends Base {
     }
     catch (IllegalArgumentException iae) {
       fw.msgline.setText(new StringBuffer("Archive directory error: ").append(iae.getMessage()).toString());
+      complete= false;
+      return;
     }
     // default file name: last word of the frame title plus the first unused "_n" suffix
     String base= fw.getFrame().getTitle().trim();

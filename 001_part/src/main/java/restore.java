@@ -59,6 +59,7 @@ class restore extends Base {
 			body.add(files[i]);
 			gc.gridwidth = GridBagConstraints.RELATIVE;
 			size_l[i] = new Label((new Integer(pi.sizes[i])).toString());
+			gridbag.setConstraints(size_l[i],gc);
 			body.add(size_l[i]);
 			gc.gridwidth = GridBagConstraints.REMAINDER;
 			date_l[i] = new Label(Dir.datetime(
