@@ -625,7 +625,7 @@ public class gwuser extends Base implements ItemListener {
 				cal.clear(Calendar.YEAR);
 				cal.clear(Calendar.MONTH);
 				cal.clear(Calendar.DAY_OF_YEAR);
-				cal.set(year,month,day);
+				cal.set(year,month,day,0,0,0);
 				rec.startdate = new Long(cal.getTime().getTime() / 1000).intValue();
 			}
 
@@ -664,7 +664,7 @@ public class gwuser extends Base implements ItemListener {
 				cal.clear(Calendar.YEAR);
 				cal.clear(Calendar.MONTH);
 				cal.clear(Calendar.DATE);
-				cal.set(year,month,day);
+				cal.set(year,month,day,0,0,0);
 				rec.stopdate = new Long(cal.getTime().getTime() / 1000).intValue();
 			}
 
