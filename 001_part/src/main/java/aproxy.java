@@ -299,7 +299,6 @@ public class aproxy extends Base {
             } catch (NoSuchElementException e) {
                complete = false;
                fw.c.closefile(fd);
-               f.delete();
                fw.newpanel(new edit(this,parent_panel,
                   new StringBuffer("EDIT ").append(capname).toString()));
                fw.msgline.setText("Highlighted line contains an " +
@@ -684,7 +683,7 @@ public class aproxy extends Base {
    protected boolean moreAction(String cmd) {
       if ("Edit".equals(cmd)) {
          lineno = 0;
-         saveconf();
+         if (saveconf() < 0) return true;
          fw.newpanel(new edit(this,parent_panel,
             new StringBuffer("EDIT ").append(capname).toString()));
          return true;

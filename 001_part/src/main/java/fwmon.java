@@ -291,7 +291,6 @@ public class fwmon extends Base{
 			catch(java.util.NoSuchElementException e){
 				complete=false;
 				fw.c.closefile(rc);
-				tmpf.delete();
 				fw.newpanel(new edit(this,parent_panel,"EDIT " +
 		  	              capname));
 				fw.msgline.setText("Highlighted line contains an invalid "+
@@ -527,7 +526,7 @@ public class fwmon extends Base{
 	protected boolean moreAction(String cmd){
 		if ("Edit".equals(cmd)){
 			lineno=0;
-			saveconf();
+			if(saveconf() < 0) return true;
 			fw.newpanel(new edit(this,parent_panel,"EDIT " +
 			            capname));
 			return true;

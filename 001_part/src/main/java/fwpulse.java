@@ -278,7 +278,6 @@ public class fwpulse extends Base {
 		if(!tmps.equals("autotakeover")) {
 		    complete = false;
 		    fw.c.closefile(conf_fd);
-		    f.delete();
 		    fw.newpanel(new edit(this, parent_panel, 
 		        new StringBuffer("EDIT ").append(capname).toString()));
 		    fw.msgline.
@@ -312,7 +311,6 @@ public class fwpulse extends Base {
 			catch (NoSuchElementException nsee) {
 			complete = false;
 			fw.c.closefile(conf_fd);
-			f.delete();
 			fw.newpanel(new edit(this, parent_panel,
 		            new StringBuffer("EDIT ").append(capname).toString()));
 			fw.msgline.setText("Highlighted line contains "+
@@ -322,7 +320,6 @@ public class fwpulse extends Base {
 		    if(tmps1.length() != 3) {
 			complete = false;
 			fw.c.closefile(conf_fd);
-			f.delete();
 			fw.newpanel(new edit(this, parent_panel,
 		            new StringBuffer("EDIT ").append(capname).toString()));
 			fw.msgline.setText("Highlighted line contains "+
@@ -333,7 +330,6 @@ public class fwpulse extends Base {
 		        catch(NumberFormatException e) {
 			complete = false;
 			fw.c.closefile(conf_fd);
-			f.delete();
 			fw.newpanel(new edit(this, parent_panel,
 		            new StringBuffer("EDIT ").append(capname).toString()));
 			fw.msgline.setText("Highlighted line contains "+
@@ -420,6 +416,7 @@ public class fwpulse extends Base {
 	} else {
 	    focus_prompt = new String("Missing required email address");
 	    email_f.requestFocus();
+	    fw.c.closefile(conf_fd);
 	    return -1;
 	}
 
@@ -477,6 +474,7 @@ public class fwpulse extends Base {
 	} else {
 	    focus_prompt = new String("Missing required private port number");
 	    pport_f.requestFocus();
+	    fw.c.closefile(conf_fd);
 	    return -1;
 	}
 
@@ -490,12 +488,14 @@ public class fwpulse extends Base {
 		    focus_prompt = new String("Private key must contain "+
 			"8 3-digit numbers");
 		    key_f.requestFocus();
+		    fw.c.closefile(conf_fd);
 		    return -1;
 		}
 		if(tmps1.length() != 3) {
 		    focus_prompt = new String("Private key must contain "+
 			"8 3-digit numbers");
 		    key_f.requestFocus();
+		    fw.c.closefile(conf_fd);
 		    return -1;
 		}
 		try { Integer.valueOf(tmps1); }
@@ -503,6 +503,7 @@ public class fwpulse extends Base {
 		    focus_prompt = new String("Private key must contain "+
 			"8 3-digit numbers");
 		    key_f.requestFocus();
+		    fw.c.closefile(conf_fd);
 		    return -1;
 		}
 	    }
@@ -516,6 +517,7 @@ public class fwpulse extends Base {
 	} else {
 	    focus_prompt = new String("Missing required private key");
 	    key_f.requestFocus();
+	    fw.c.closefile(conf_fd);
 	    return -1;
 	}
 
@@ -545,7 +547,7 @@ public class fwpulse extends Base {
         if ("Edit".equals(cmd)) {
             lineno = 0;
 
-            saveconf();
+            if(saveconf() < 0) return true;
             fw.newpanel(new edit(this, parent_panel,
                 new StringBuffer("EDIT ").append(capname).toString()));
             return true;

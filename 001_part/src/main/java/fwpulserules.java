@@ -87,14 +87,13 @@ public class fwpulserules extends Rules {
 	} else
 	    edittoken = edittoken.concat(tmps);
 
-	edittoken = edittoken.concat(" router=");
 	tmps = router_f.getText();
-	if(tmps.length() == 0) {
+	if(tmps.length() == 0 && !alias_f.getSelectedItem().equals("Yes")) {
 	    focus_prompt = new String("Must specify router address");
 	    router_f.requestFocus();
 	    return null;
-	} else
-	    edittoken = edittoken.concat(tmps);
+	} else if(tmps.length() > 0)
+	    edittoken = edittoken.concat(" router=").concat(tmps);
 
 	tmps = netmask_f.getText();
 	if(tmps.length() > 0)
@@ -109,6 +108,11 @@ public class fwpulserules extends Rules {
 		catch(NumberFormatException e) {
 		focus_prompt = new String("Critical Port must be a "+
 		    "valid number");
+		cport_f.requestFocus();
+		return null;
+	    }
+	    if(Integer.parseInt(tmps) <= 0 || Integer.parseInt(tmps) > 65535) {
+		focus_prompt = new String("Critical Port must be between 1 and 65535");
 		cport_f.requestFocus();
 		return null;
 	    }

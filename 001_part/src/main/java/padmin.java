@@ -167,7 +167,6 @@ int readconf()
 			{
 				complete = false;
 				fw.c.closefile(fd);
-				f.delete();
 		    	fw.newpanel(new edit(this,parent_panel, "EDIT " + capname));
 				fw.msgline.setText("Highlighted line contains an invalid statement, please correct and retry");
 				return(-3);
@@ -305,7 +304,7 @@ protected boolean moreAction(String action)
 	if ("Edit".equals(action))
 	{
 		lineno = 0;
-		saveconf();
+		if (saveconf() < 0) return(true);
 		fw.newpanel(new edit(this,parent_panel, "EDIT " + capname));
 		return(true);
 	}

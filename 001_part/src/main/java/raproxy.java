@@ -132,7 +132,6 @@ int readconf()
 			{
 				complete = false;
 				fw.c.closefile(fd);
-				f.delete();
 		    	fw.newpanel(new edit(this,parent_panel, "EDIT " + capname));
 				fw.msgline.setText("Highlighted line contains an invalid statement, please correct and retry");
 				return(-3);
@@ -217,7 +216,7 @@ protected boolean moreAction(String action)
 	if ("Edit".equals(action))
 	{
 		lineno = 0;
-		saveconf();
+		if (saveconf() < 0) return(true);
 		fw.newpanel(new edit(this,parent_panel, "EDIT " + capname));
 		return(true);
 	}

@@ -135,7 +135,6 @@ class rpcproxy extends Base {
 			} catch (NoSuchElementException e) {
 				complete = false;
 				fw.c.closefile(fd);
-				f.delete(); /* Delete the temp conf file. */
 				fw.newpanel(new edit(this,parent_panel,"EDIT " + capname));
 				fw.msgline.setText("Highlighted line contains an invalid " +
 					"statement, please correct and retry");
@@ -232,7 +231,7 @@ class rpcproxy extends Base {
 	boolean moreAction(String buttonLabel) {
 		if ("Edit".equals(buttonLabel)) {
 			lineno = 0;
-			saveconf();
+			if (saveconf() < 0) return true;
 			fw.newpanel(new edit(this,parent_panel,"EDIT " + capname));
 			return true;
 		} else

@@ -456,7 +456,6 @@ public class smwrap extends Base
             {
 			complete = false;
 			fw.c.closefile (fid);
-			f.delete();
 			fw.newpanel (new edit (this, parent_panel, "EDIT " + capname));
 			fw.msgline.setText ("Highlighted line contains an invalid " +
 			"statement, please correct and retry");
@@ -757,7 +756,7 @@ public class smwrap extends Base
 	if ("Edit".equals(ev))
         {
 		lineno = 0;
-		saveconf();
+		if (saveconf() < 0) return true;
                 fw.newpanel (new edit (this, parent_panel, 
                     "EDIT " + capname));
 		return true;

@@ -249,7 +249,6 @@ public class tnproxy extends Base {
 			try { val = attr.nextToken();
 			} catch(NoSuchElementException e) {
 				complete = false; fw.c.closefile(fd);
-				t.delete();
 				fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
 				fw.msgline.setText("Highlighted line contains an invalid statement, please correct and retry");
 				return -3;
@@ -276,7 +275,7 @@ public class tnproxy extends Base {
 			}
 			if(str.equals("permit") || str.equals("deny")) 
 				rules_f.body.addItem(pktrc.str);
-			else { complete = false; fw.c.closefile(fd); t.delete();
+			else { complete = false; fw.c.closefile(fd);
 				fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
 				fw.msgline.setText("Highlighted line contains an invalid statement, please correct and retry");
 				return -3;
@@ -400,7 +399,7 @@ public class tnproxy extends Base {
 	protected boolean moreAction(String arg) {
 		if( "Edit".equals(arg)) {
 			lineno = 0;
-			saveconf();
+			if(saveconf() < 0) return true;
 			fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
 			return true;
 		}
