@@ -72,7 +72,7 @@ public class ConfigEditTest extends TrexBase {
     p.rules_f.alias_f.select("Yes");
     Gui.click(p.rules_f, "Add");
     Gui.click(fwmain.tb, "OK");
-    assertTrue(msg(), file("etc/firewall/fwpulse.conf").contains("\nnetwork ip_address=10.0.0.3 net_if=eth2 alias\n"));
+    assertTrue(file("etc/firewall/fwpulse.conf"), file("etc/firewall/fwpulse.conf").contains("\nnetwork ip_address=10.0.0.3 net_if=eth2 alias\n"));
   }
 
   @Test
