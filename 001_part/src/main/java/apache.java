@@ -507,7 +507,7 @@ public class apache extends Base
             continue;
          }
          try{
-            token2 = st.nextToken();
+            token2 = st.nextToken("").replaceFirst("^[ \t=:]+", ""); // the rest of the line
          }
          catch(NoSuchElementException e)
          {
@@ -622,7 +622,7 @@ public class apache extends Base
                }
 
                dir_f.append("\n"+pktrc.str);
-               if(pktrc.str.length() > 10 && pktrc.str.substring(0,11).equalsIgnoreCase("</Directory")) {
+               if(pktrc.str.trim().length() > 10 && pktrc.str.trim().substring(0,11).equalsIgnoreCase("</Directory")) {
                   break;
                }
             }
@@ -844,8 +844,8 @@ public class apache extends Base
                      if(pktrc.str.trim().length() != 0 &&
                         ! pktrc.str.trim().substring(0,1).equals("#")) {
                         // end of </Directory section found
-                        if(pktrc.str.length() > 10 &&
-                           pktrc.str.substring(0,11).equalsIgnoreCase("</Directory"))
+                        if(pktrc.str.trim().length() > 10 &&
+                           pktrc.str.trim().substring(0,11).equalsIgnoreCase("</Directory"))
                            in_section = 2;
                      }
                   }      

@@ -453,6 +453,7 @@ public class sockd extends Base {
 			    break;	/* no port given */
 			}
 			if (!val.equalsIgnoreCase("port")) {
+                            complete = false;
                             fw.c.closefile(fn);
                             fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
                             fw.msgline.setText("Highlighted line contains an invalid keyword, please correct and retry");
@@ -462,6 +463,7 @@ public class sockd extends Base {
 			    val=toks.nextToken();
 			}
 			catch(NoSuchElementException e) {
+                            complete = false;
                             fw.c.closefile(fn);
                             fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
                             fw.msgline.setText("Highlighted line is missing arguments, please correct and retry");
@@ -509,6 +511,7 @@ public class sockd extends Base {
 			srchost_c.select(1);
 		    else  {
 
+                        complete = false;
                         fw.c.closefile(fn);
                         fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
                         fw.msgline.setText("Highlighted line contains invalid keyword, please correct and retry");
@@ -534,6 +537,7 @@ public class sockd extends Base {
 		    } while (pktrc.rc == 0);
                     if (pktrc.rc != 0) {
                         if (pktrc.rc == -2) {
+                    	    complete = false;
                     	    fw.c.closefile(fn);
                     	    fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
 			    fw.msgline.setText("Highlighted line is incomplete," +
@@ -616,6 +620,7 @@ public class sockd extends Base {
 	String ln = new String();
 	StringTokenizer toks;
 	String token;
+	boolean inrule = false;	/* reading the lines of a rule */
 
         pktrc = fw.c.getconf(component);
         tmpfn = pktrc.str;
@@ -677,6 +682,13 @@ public class sockd extends Base {
 	    	    catch(NoSuchElementException e) {
                     	continue;
 	    	    }
+
+		    /* a rule's lines are written with the rule, up to its closing brace */
+
+		    if (inrule || token.equals("client") || token.equals("pass") || token.equals("block")) {
+			inrule = pktrc.str.indexOf('}') == -1;
+			continue;
+		    }
 
 		    /* if it's not a known keyword save it */
 

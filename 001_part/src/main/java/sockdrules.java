@@ -446,6 +446,8 @@ public class sockdrules extends Rules {
     destmask_f.setText("");
     op_c.select(0);
     port_f.setText("");
+    op = 0;
+    port = "";
 
     boolean logerror = false;
     logerror_cb.setState(logerror);
@@ -570,10 +572,10 @@ public class sockdrules extends Rules {
 	  if (tmpstr.substring(0, 1).equals("=")) {
 	    portoplength = 1;
 	    op = 1;
-	  } else if (tmpstr.substring(0, 1).equals("<")) {
+	  } else if (tmpstr.substring(0, 1).equals("<") && !tmpstr.startsWith("<=")) {
 	    portoplength = 1;
 	    op = 3;
-	  } else if (tmpstr.substring(0, 1).equals(">")) {
+	  } else if (tmpstr.substring(0, 1).equals(">") && !tmpstr.startsWith(">=")) {
 	    portoplength = 1;
 	    op = 4;
 	  } else if (tmpstr.length() > 1
@@ -592,16 +594,19 @@ public class sockdrules extends Rules {
 	    fw.msgline.setText("Invalid \"port\" argument");
 	    return -1;
 	  }
-	  if (tmpstr.length() > portoplength)
+	  if (tmpstr.length() > portoplength) {
 	    port = tmpstr.substring(portoplength);
-	  else {
+	    // p2 is the next keyword: take it up as the next statement
+	    p1 = p2;
 	    try {
-	      port = tok.nextToken();
+	      p2 = tok.nextToken();
 	    } catch (NoSuchElementException e) {
-	      fw.msgline.setText("Missing port number");
+	      fw.msgline.setText("statement is missing arguments");
 	      return -1;
 	    }
-	  }
+	    continue;
+	  } else
+	    port = p2;
 	} else {
 	  // operator in the value token
 	  tmpstr = p2;
@@ -614,10 +619,10 @@ public class sockdrules extends Rules {
 	  if (p1.equals("=")) {
 	    portoplength = 1;
 	    op = 1;
-	  } else if (p1.equals("<")) {
+	  } else if (p1.equals("<") && !p2.equals("<=")) {
 	    portoplength = 1;
 	    op = 3;
-	  } else if (p1.equals(">")) {
+	  } else if (p1.equals(">") && !p2.equals(">=")) {
 	    portoplength = 1;
 	    op = 4;
 	  } else if (p2.equalsIgnoreCase("eq")) {

@@ -77,19 +77,21 @@ public class webblock extends Base {
 		pktrc = fw.c.sendpkt(1, 21, "", 1);
 		if (pktrc.rc != 0) {
 			fw.msgline.setText(pktrc.errmsg);
+			(new File(tmpfn)).delete();
 			complete = false;
 			return;
 		}
 		pktrc = fw.c.recvpkt(1);
 		if (pktrc.rc != 0) {
 			fw.msgline.setText(pktrc.errmsg);
+			(new File(tmpfn)).delete();
 			complete = false;
 			return;
 		}
 		String dirents = pktrc.str;
 		String filename;
 		int ix, i = 0;
-		while (dirents.length() > 0) {
+		while (dirents.length() > 0 && i < MAXDIRENT) {
 			if ((ix = dirents.indexOf(' ')) < 0 )
 				filename = dirents;
 			else
@@ -98,6 +100,7 @@ public class webblock extends Base {
 				checkbox[i] = new Checkbox(filename);
 			else
 				checkbox[i] = new Checkbox(filename.substring(0, 16));
+			checkbox[i].setName(filename);
 			timerange[i] = new TextField(15);
 			textfield[i] = new TextField(30);
 
@@ -127,6 +130,7 @@ public class webblock extends Base {
 		pktrc = fw.c.opencbcfile(tmpfn, 0);
 		if (pktrc.rc < 0) {
 			fw.msgline.setText(pktrc.errmsg);
+			(new File(tmpfn)).delete();
 			complete = false;
 			return;
 		}
@@ -140,6 +144,7 @@ public class webblock extends Base {
 					break;
 				fw.msgline.setText(pktrc.errmsg);
 				fw.c.closefile(fd);
+				(new File(tmpfn)).delete();
 				complete = false;
 				return;
 			}
@@ -156,7 +161,7 @@ public class webblock extends Base {
 
 			time = st.nextToken();
 			for (i = 0; i < nfiles; i++) {
-				if (time.indexOf(checkbox[i].getLabel()) != -1)  {
+				if (time.substring(time.lastIndexOf('/') + 1).equals(checkbox[i].getName()))  {
 					checkbox[i].setState(true);
 					if (st.hasMoreTokens()) {
 						token = st.nextToken();
@@ -257,8 +262,9 @@ public class webblock extends Base {
 
 			// Determine if any of the keywords we manage are present in line
 			if ((ix = line.indexOf(keyword)) != -1) {
+				String words[] = line.trim().split("[ \t=]+");
 				for (ix = 0; ix < nfiles; ix++) {
-					if (line.indexOf(checkbox[ix].getLabel()) == -1) continue;
+					if (words.length < 2 || !words[1].substring(words[1].lastIndexOf('/') + 1).equals(checkbox[ix].getName())) continue;
 					break;
 				}
 			// continue if we found this record among those managed by us. It will get re-written later
@@ -280,7 +286,7 @@ public class webblock extends Base {
 			if (checkbox[i].getState() == false) continue;
 			pktrc = fw.c.cbcwriteLine(fdout, keyword + " "
 											+ listdir + "/"
-											+ checkbox[i].getLabel()
+											+ checkbox[i].getName()
 											+ " "
 											+ timerange[i].getText() + " "
 											+ textfield[i].getText() + "\n");
