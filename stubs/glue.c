@@ -396,7 +396,7 @@ static jobject sendpkt(JNIEnv *env, jobject o, jint sel, jint cmd, jstring js)
 				if (nl[i]->d_name[0] != '.' && strlen(b) + strlen(nl[i]->d_name) < sizeof b - 2)
 					sprintf(b + strlen(b), "%s%s", *b ? " " : "", nl[i]->d_name);
 			if (n >= 0) free(nl);
-		} else for (i = 1; i <= 28; i++)
+		} else for (i = 1; i <= 32; i++)
 			if (comp[i][1] && !access(fwpath(s, i, p), F_OK)) sprintf(b + strlen(b), "%s%d", *b ? " " : "", i);
 		reply(s, 0, b);
 		break;
@@ -650,17 +650,17 @@ N(downloadtar)(JNIEnv *e, jobject o, jstring p, jint aflag) L(downloadtar(e, o, 
 N(uploadtar)(JNIEnv *e, jobject o, jstring p, jstring sel) L(uploadtar(e, o, p, sel))
 N(readtar)(JNIEnv *e, jobject o, jstring p) L(readtar(e, p))
 
-/* a polling loop calls this after TAILLOG: wait up to half a second for new lines */
+/* a polling loop calls this after TAILLOG: wait for new lines, until CANCEL or closefd */
 N(recvpkt)(JNIEnv *e, jobject o, jint len)
 {
 	jobject r;
-	int more, i;
-	for (i = 0;; i++) {
+	int more;
+	for (;;) {
 		more = 0;
 		pthread_mutex_lock(&mu);
 		r = recvpkt(e, o, &more);
 		pthread_mutex_unlock(&mu);
-		if (!more || i == 5) return r;
+		if (!more) return r;
 		(*e)->DeleteLocalRef(e, r);
 		usleep(100000);
 	}

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Monitoring the syslog as it grows, keeping the last Options > Buffer Size lines; Pause and Resume; a log that has no file. */
+/** Monitoring the syslog as it grows, keeping the last Options > Buffer Size lines; Pause and Resume; a log that has no file; Return while a log is quiet. */
 public class MonitorTest extends TrexBase {
 
   @Test
@@ -37,6 +37,15 @@ public class MonitorTest extends TrexBase {
     append(log, "after the switch\n");
     Gui.sleep(1500);
     assertEquals("", p.log_a.getText());
+    Gui.click(p, "Return");
+    assertTrue(panel() instanceof mainmenu);
+  }
+
+  @Test
+  public void returnsWhileTheLogIsQuiet() {
+    monitor p = (monitor) reach("Monitor Logs");
+    Gui.click(p, "Monitor");
+    Gui.waitFor("the syslog", () -> p.log_a.getText().contains("deny guest from 10.0.3.9"));
     Gui.click(p, "Return");
     assertTrue(panel() instanceof mainmenu);
   }

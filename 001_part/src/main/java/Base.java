@@ -402,7 +402,7 @@ long getcomps()
     {
     try{tok=cstok.nextToken();}
     catch(NoSuchElementException nox) {break;}
-    try{rc=rc|(1<<(Integer.parseInt(tok)-1));}
+    try{rc=rc|(1L<<(Integer.parseInt(tok)-1));}
     catch(NumberFormatException ne)
       {
       fw.msgline.setText("Component number format error in GETLIST response");

@@ -80,8 +80,8 @@ public class monitor extends Base {
     Thread t= poller;
     poller= null;
     if (t != null) {
-      try {t.join();} catch (InterruptedException ie) {}
       fw.c.sendpkt(comps[log_c.getSelectedIndex()], cglue.CANCEL, "", 1);
+      try {t.join();} catch (InterruptedException ie) {}
     }
   }
 
