@@ -162,12 +162,14 @@ void fwframe(final Base root)
   catch(IOException ioe)
     {
     fw.msgline.setText("Write error on config output file");
+    try{output.close();} catch(IOException e) {}
     return;
     }
   try{output.writeBytes("bufsize = "+fwmain.bufsize+"\n");}
   catch(IOException ioe)
     {
     fw.msgline.setText("Write error on config output file");
+    try{output.close();} catch(IOException e) {}
     return;
     }
   try{if(fwmain.editmode) output.writeBytes("editmode = yes\n");
@@ -176,14 +178,17 @@ void fwframe(final Base root)
   catch(IOException ioe)
     {
     fw.msgline.setText("Write error on config output file");
+    try{output.close();} catch(IOException e) {}
     return;
     }
   try{output.writeBytes("timezone = "+fwmain.timezone+"\n");}
   catch(IOException ioe)
     {
     fw.msgline.setText("Write error on config output file");
+    try{output.close();} catch(IOException e) {}
     return;
     }
+  try{output.close();} catch(IOException ioe) {}
   }
 
 // action over window events.

@@ -187,6 +187,7 @@ public void actionPerformed(final ActionEvent evt)
       {
       fw.msgline.setText(keypini.errmsg);
    fw.c.closefd();
+      return;
       }
     }
   fw.msgline.setText("");

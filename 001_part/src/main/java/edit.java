@@ -100,7 +100,7 @@ public class edit extends Base {
 
 					if (en == -1) {
 						en = pktrc.str.length();
-						if (lineno <= parent_panel.lineno) {
+						if (lineno + 1 < parent_panel.lineno) {
 							st = en = 0;
 							break;
 						}

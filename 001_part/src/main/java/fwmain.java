@@ -79,6 +79,11 @@ public class fwmain extends PFrame {
 					s1 = str.readLine();
 				}
 				catch (IOException ie) {
+					try {
+						inf.close();
+					}
+					catch (IOException io) {
+					}
 					return;
 				}
 				if (s1 == null)
@@ -103,9 +108,9 @@ public class fwmain extends PFrame {
 					}
 					return;
 				}
-				if (s1.equalsIgnoreCase("fontsize"))
+				if (s1.equalsIgnoreCase("fontsize") && s2.matches("[0-9]+"))
 					fontsize = Integer.parseInt(s2);
-				else if (s1.equalsIgnoreCase("bufsize"))
+				else if (s1.equalsIgnoreCase("bufsize") && s2.matches("[0-9]+"))
 					bufsize = Integer.parseInt(s2);
 				else if (s1.equalsIgnoreCase("editmode")) {
 					if (s2.equalsIgnoreCase("yes"))
