@@ -401,7 +401,6 @@ public class sockd extends Base {
 	    catch(NoSuchElementException e) {
                 complete = false;
                 fw.c.closefile(fn);
-                f.delete();
                 fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
                 fw.msgline.setText("Highlighted line contains an invalid statement, please correct and retry");
                 return -3;
@@ -893,7 +892,7 @@ public class sockd extends Base {
 
 	if ("Edit".equals(cmd)) {
             lineno = 0;
-	    saveconf();
+	    if (saveconf() < 0) return true;
             fw.newpanel(new edit(this, parent_panel, "EDIT " + capname));
             return true;
 	}
