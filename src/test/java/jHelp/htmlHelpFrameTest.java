@@ -2,11 +2,15 @@ package jHelp;
 
 import static org.junit.Assert.*;
 
+import java.applet.Applet;
 import java.awt.*;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -66,7 +70,11 @@ public class htmlHelpFrameTest {
     owner.setVisible(true);
     jar = helpJar(tmp.getRoot(), "three.html", "<HTML><HEAD><TITLE>Page Three</TITLE></HEAD><BODY><P><A HREF=\"#foot\">To the foot</A></P>"
         + "<P>Filler</P>".repeat(80) + "<P><A NAME=\"foot\">Foot</A> <A HREF=\"two.html\">Page two</A></P></BODY></HTML>",
-        "picture.html", "<HTML><BODY><IMG SRC=\"dot.png\" WIDTH=32 HEIGHT=24></BODY></HTML>");
+        "picture.html", "<HTML><BODY><IMG SRC=\"dot.png\" WIDTH=32 HEIGHT=24></BODY></HTML>",
+        "layout.html", "<HTML><HEAD><TITLE>Layout</TITLE></HEAD><BODY VLINK=\"#FF0000\" LINK=\"#00FF00\"><CENTER>Top<DIV>Inner</DIV>After</CENTER>"
+        + "<P><FONT SIZE=6>Big <FONT SIZE=2>small</FONT> again</FONT> normal</P><P><A HREF=\"one.html\">Green</A></P></BODY></HTML>",
+        "links.html", "<HTML><HEAD><TITLE>Links</TITLE></HEAD><BODY><BASE HREF=\"file://" + tmp.getRoot() + "/\"><P><A HREF=\"https://example.com/a.html\">secure</A> "
+        + "<A HREF=\"https://example.com/b.html\"><IMG SRC=\"dot.png\"></A></P></BODY></HTML>");
     hf = open(owner, jar, "one.html");
     Gui.waitFor("title Page One", () -> "Page One".equals(hf.getTitle()));
     Gui.idle();
@@ -82,6 +90,18 @@ public class htmlHelpFrameTest {
     Gui.idle();
     htmlHelpCanvas c = canvas(hf);
     return Gui.robot().createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+  }
+
+  /** the page shown, as the canvas laid it out */
+  htmlVector page() throws Exception {
+    Field f = htmlHelpCanvas.class.getDeclaredField("htmlObjects");
+    f.setAccessible(true);
+    return (htmlVector) f.get(canvas(hf));
+  }
+
+  htmlWord word(String text) throws Exception {
+    for (Object o : page()) if (o instanceof htmlWord && o.toString().trim().equals(text)) return (htmlWord) o;
+    throw new AssertionError("no word " + text);
   }
 
   /** how many opaque pixels of the colour */
@@ -152,6 +172,32 @@ public class htmlHelpFrameTest {
   }
 
   @Test
+  public void nestedTagsAndAttributesAreDrawnAsWritten() throws Exception {
+    hf.show("layout.html");
+    Gui.waitFor("title Layout", () -> "Layout".equals(hf.getTitle()));
+    Gui.idle();
+    assertTrue("the rest of the CENTER stays centred after a DIV", word("After").xy.x > 100);
+    int big = word("Big").getRealSize().height;
+    assertTrue("the inner FONT SIZE", word("small").getRealSize().height < big);
+    assertEquals("the outer FONT SIZE again", big, word("again").getRealSize().height);
+    assertTrue("the LINK colour, not VLINK's", count(shot(), 0x00ff00) > 20);
+  }
+
+  @Test
+  public void absoluteLinksKeepTheirAddressUnderABase() throws Exception {
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(tmp.getRoot(), "dot.png"));
+    hf.show("links.html");
+    Gui.waitFor("title Links", () -> "Links".equals(hf.getTitle()));
+    Gui.idle();
+    htmlVector page = page();
+    htmlObject secure = word("secure"), image = null;
+    for (Object o : page) if (o instanceof htmlImage) image = (htmlObject) o;
+    // where a click on each goes (htmlHelpCanvas.mousePressed)
+    assertEquals("https://example.com/a.html", page.getHyperLink(secure.xy.x + 2, secure.xy.y + secure.height - 2));
+    assertEquals("https://example.com/b.html", page.getHyperLink(image.xy.x + 2, image.xy.y + image.baseline - 2));
+  }
+
+  @Test
   public void searchHighlightsTheWord() {
     int plain = count(shot(), 0);
     Gui.click(hf, "Search...");
@@ -165,28 +211,72 @@ public class htmlHelpFrameTest {
     Window box = Gui.window("Information");
     assertEquals("Text was not found.", Gui.findAll(box, htmlMessageLine.class, null).get(0).getMessage());
     Gui.click(box, "OK");
+    // a phrase that runs past the page's last word is neither half found nor found past the end
+    Gui.click(Gui.find(dialog, Checkbox.class, "Whole Word Only"));
+    for (String phrase : new String[] {"find. more", "no such"}) {
+      Gui.typeInto(Gui.find(dialog, TextField.class, null), phrase);
+      Gui.click(dialog, "Find");
+      box = Gui.window("Information");
+      assertEquals(phrase, "Text was not found.", Gui.findAll(box, htmlMessageLine.class, null).get(0).getMessage());
+      Gui.click(box, "OK");
+    }
     Gui.click(dialog, "Close");
     Gui.waitFor("highlight cleared", () -> count(shot(), 0) == plain);
   }
 
+  /** a print job that draws its pages into one image; while held, a page waits in getGraphics */
+  static class job extends PrintJob {
+    BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_ARGB);
+    volatile int pages;
+    volatile boolean ended, held, onPage, endedOnPage;
+    public Graphics getGraphics() { pages++; onPage = true; while (held) Gui.sleep(10); onPage = false; return page.getGraphics(); }
+    public Dimension getPageDimension() { return new Dimension(612, 792); }
+    public int getPageResolution() { return 72; }
+    public boolean lastPageFirst() { return false; }
+    public void end() { endedOnPage = onPage; ended = true; }
+  }
+
   @Test
   public void printDrawsThePage() {
-    class job extends PrintJob {
-      BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_ARGB);
-      int pages;
-      volatile boolean ended;
-      public Graphics getGraphics() { pages++; return page.getGraphics(); }
-      public Dimension getPageDimension() { return new Dimension(612, 792); }
-      public int getPageResolution() { return 72; }
-      public boolean lastPageFirst() { return false; }
-      public void end() { ended = true; }
-    }
     job p = new job();
     // what Print... opens once the toolkit hands out a print job (htmlHelpCanvas.printHelpFile)
     htmlPrintDialog pd = new htmlPrintDialog(p, hf, "one.html", owner, jar, ResourceBundle.getBundle("jHelp.htmlResources"));
     pd.setVisible(true);
     Gui.waitFor("printing done", () -> p.ended && !pd.isDisplayable());
     assertEquals(1, p.pages);
+    assertTrue("text printed", count(p.page, 0) > 50);
+  }
+
+  @Test
+  public void cancelStopsPrintingAfterThePageItIsOn() {
+    job p = new job();
+    p.held = true;
+    htmlPrintDialog pd = new htmlPrintDialog(p, hf, "two.html", owner, jar, ResourceBundle.getBundle("jHelp.htmlResources"));
+    pd.setVisible(true);
+    Gui.waitFor("the first page", () -> p.onPage);
+    Gui.click(pd, "Cancel");
+    p.held = false;
+    Gui.waitFor("printing stopped", () -> p.ended && !pd.isDisplayable());
+    assertFalse("the job ended under the page", p.endedOnPage);
+    assertEquals(1, p.pages);
+  }
+
+  @Test
+  public void printsForAnApplet() throws Exception {
+    // the help window as the jHelpFrame applet opens it (jHelpFrame.start), with its Print button
+    Applet applet = (Applet) Class.forName("jHelpFrame").getDeclaredConstructor().newInstance();
+    owner.add(applet);
+    owner.validate();
+    htmlHelpFrame af = new htmlHelpFrame(applet, null, Locale.US);
+    af.setShowBase("helpdocs/");
+    af.show("jhelp_overview.html");
+    Gui.click(af, "Print...");
+    Gui.waitFor("the toolkit's print dialog", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof Dialog && w.isShowing()));
+    for (Window w : Window.getWindows()) if (w instanceof Dialog) w.dispose();
+    job p = new job();
+    htmlPrintDialog pd = new htmlPrintDialog(p, af, "helpdocs/jhelp_overview.html", applet, null, ResourceBundle.getBundle("jHelp.htmlResources"));
+    pd.setVisible(true);
+    Gui.waitFor("printing done", () -> p.ended && !pd.isDisplayable());
     assertTrue("text printed", count(p.page, 0) > 50);
   }
 

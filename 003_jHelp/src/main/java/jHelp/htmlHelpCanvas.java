@@ -254,9 +254,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 if (jhelpListener != null) {
                     jhelpListener.handleJhelpImageException(ex);
                 }
+                setCursor(dfltCursor);
                 return;
             }
             if (image == null) {
+                setCursor(dfltCursor);
                 return;
             }        //get parameters
             int Y_ = getSize().height / 12;
@@ -644,7 +646,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                     i++;
                 } while (i + j < htmlObjects.size());            //no word object left
                 if (st == null) {
-                    continue;
+                    break;
                 }
                 boolean equals = false;
                 if (m) {
@@ -676,7 +678,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 break;
             }
         }        //no match found
-        if (i == htmlObjects.size()) {
+        if (i >= htmlObjects.size()) {
             htmlMessageBox.showMessage(p, resources.getString("k16"), resources.getString("k20"), resources.getString("k53"));
             return;
         }
@@ -721,7 +723,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         PrintJob p = null;
 //print properties
         Properties pp = new Properties();
-        p = getToolkit().getPrintJob((Frame) inst, htmlObjects.getFileName(), pp);
+        p = getToolkit().getPrintJob(frame, htmlObjects.getFileName(), pp);
         if (p != null) {
             htmlPrintDialog pd = new htmlPrintDialog(p, frame, htmlObjects.getFileName(), inst, zipfile, resources);
             pd.setVisible(true);

@@ -221,7 +221,7 @@ class htmlImage extends htmlObject {
 		}
 		if (hfc.hyperLink && hfc.hyperLinkString != null) {
 			String hyperString = null;
-			if (hfc.hyperLinkString.startsWith ("#") || hfc.hyperLinkString.startsWith ("file:") || hfc.hyperLinkString.startsWith ("http:") || hfc.hyperLinkString.startsWith ("dynamic:")) {
+			if (hfc.hyperLinkString.startsWith ("#") || hfc.hyperLinkString.startsWith ("file:") || hfc.hyperLinkString.startsWith ("http:") || hfc.hyperLinkString.startsWith ("dynamic:") || hfc.hyperLinkString.matches ("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
 				hyperString = hfc.hyperLinkString;
 			} else {
 				hyperString = hfc.urlBase + hfc.hyperLinkString;

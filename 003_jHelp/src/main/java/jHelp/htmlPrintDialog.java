@@ -103,11 +103,13 @@ class htmlPrintDialog extends Dialog implements ActionListener {
 	    }
 	} else if (e.getSource().equals(cancel)) {
 	    cancel.setEnabled(false);
+	    // the thread stops after the page it is on, and ends the job with DONE
 	    if (printThread != null) {
 		printThread.stop();
+	    } else {
+		printer.end(); 
+		dispose(); 
 	    }
-	    printer.end(); 
-	    dispose(); 
 	} 
     }
 }

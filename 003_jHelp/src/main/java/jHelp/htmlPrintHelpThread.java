@@ -2,7 +2,7 @@ package jHelp;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Dimension;
-import java.awt.Frame;
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.PrintJob;
@@ -26,7 +26,7 @@ class htmlPrintHelpThread implements Runnable {
     private String filename;
     private Object instance;
     private ActionListener actionListener;
-    private Thread kicker;
+    private volatile Thread kicker;
     private String zipfile;
     private ResourceBundle resources;
 
@@ -54,7 +54,6 @@ class htmlPrintHelpThread implements Runnable {
     public void stop() {
 
 	if (this.kicker != null) {
-	    this.kicker.stop();
 	    this.kicker = null;
 	}
     }
@@ -100,25 +99,26 @@ class htmlPrintHelpThread implements Runnable {
 
 	    try {
 		testImage=j.draw(this.g, size.width, 0);
+		this.g.dispose();
 		
 	    } catch (Exception e) { testImage=null; }
 
 	    if (testImage != null) {
-		i=testImage.getHeight((Frame)this.instance);
-		testImage.getWidth((Frame)this.instance);
+		i=testImage.getHeight((Component)this.instance);
+		testImage.getWidth((Component)this.instance);
 		
 		int position=0;
 		int pageCount=1;
 		
 		while ((position < i) && (this.kicker != null)) {
-		    image=((Frame)this.instance).createImage
+		    image=((Component)this.instance).createImage
 			(size.width, 
 			 Math.min(i-position, size.height));
 
 		    this.g=image.getGraphics();
 		    try {
 			this.g.drawImage(testImage, 0, -position, 
-					 (Frame)this.instance);
+					 (Component)this.instance);
 		    } catch (Exception ee) { this.g.dispose(); image=null; 
 			                     break; }
 		    this.g.dispose();
@@ -136,7 +136,7 @@ class htmlPrintHelpThread implements Runnable {
 		    try {
 			Graphics graphics=this.printer.getGraphics();
 			graphics.drawImage(image, offset, offset, 
-					   (Frame)this.instance);
+					   (Component)this.instance);
 			graphics.dispose();
 		    } catch (Exception ee) { break; }
 		    Thread.yield();

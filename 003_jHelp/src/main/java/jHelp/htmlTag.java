@@ -1194,36 +1194,25 @@ class htmlTag
 	    case 22:
 		{
 		    htp.setNewTag(tag);
+		    // each FONT keeps what it changes, so nested FONTs restore in turn
+		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
+		    hfc.fontColorStack.push(hfc.fgColor);
+		    hfc.fontFaceStack.push(hfc.fontFace);
 		    Integer theSize;
 		    if ((theSize = htp.getAttributeInt("SIZE")) != null)
 		    {
-			if (!hfc.popFont)
-			{
-			    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
-			    hfc.fontSize = 6 + (theSize.intValue() * 2);
-			    hfc.popFont = true;
-			}
+			hfc.fontSize = 6 + (theSize.intValue() * 2);
 		    }
 		    Color theColor;
 		    if ((theColor = htp.getAttributeColor("COLOR")) != null)
 		    {
-			if (!hfc.popColor)
-			{
-			    hfc.fontColorStack.push(hfc.fgColor);
-			    hfc.fgColor = theColor;
-			    hfc.popColor = true;
-			    g.setColor(hfc.fgColor);
-			}
+			hfc.fgColor = theColor;
+			g.setColor(hfc.fgColor);
 		    }
 		    String theFace;
 		    if ((theFace = htp.getAttributeString("FACE")) != null)
 		    {
-			if (!hfc.popFace)
-			{
-			    hfc.fontFaceStack.push(hfc.fontFace);
-			    hfc.fontFace = theFace;
-			    hfc.popFace = true;
-			}
+			hfc.fontFace = theFace;
 		    }
                     hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
                     g.setFont(hfc.currentFont);
@@ -1233,30 +1222,18 @@ class htmlTag
 		// font end
 	    case 23:
 		{
-		    if (hfc.popFont)
+		    if (!hfc.fontSizeStack.empty())
 		    {
-			hfc.popFont = false;
-			if (!hfc.fontSizeStack.empty())
-			{
-			    hfc.fontSize = ((Integer)hfc.fontSizeStack.pop()).intValue();
-			}
+			hfc.fontSize = ((Integer)hfc.fontSizeStack.pop()).intValue();
 		    }
-		    if (hfc.popColor)
+		    if (!hfc.fontColorStack.empty())
 		    {
-			hfc.popColor = false;
-			if (!hfc.fontColorStack.empty())
-			{
-			    hfc.fgColor = (Color)hfc.fontColorStack.pop();
-			}
-			g.setColor(hfc.fgColor);
+			hfc.fgColor = (Color)hfc.fontColorStack.pop();
 		    }
-		    if (hfc.popFace)
+		    g.setColor(hfc.fgColor);
+		    if (!hfc.fontFaceStack.empty())
 		    {
-			hfc.popFace = false;
-			if (!hfc.fontFaceStack.empty())
-			{
-			    hfc.fontFace = (String)hfc.fontFaceStack.pop();
-			}
+			hfc.fontFace = (String)hfc.fontFaceStack.pop();
 		    }
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
@@ -1481,7 +1458,8 @@ class htmlTag
 			    {
 				hfc.alignment = 4;
 			    }
-		    }
+		    } else
+			hfc.divAlign.push(hfc.divAlign.isEmpty() ? "LEFT" : hfc.divAlign.peek());
 		    break;
 		}
 	    case 53:
@@ -1811,25 +1789,17 @@ class htmlTag
 	    case 22:
 		{
 		    htp.setNewTag(tag);
+		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
+		    hfc.fontFaceStack.push(hfc.fontFace);
 		    Integer theSize;
 		    if ((theSize = htp.getAttributeInt("SIZE")) != null)
 		    {
-			if (!hfc.popFont)
-			{
-			    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
-			    hfc.fontSize = 6 + (theSize.intValue() * 2);
-			    hfc.popFont = true;
-			}
+			hfc.fontSize = 6 + (theSize.intValue() * 2);
 		    }
 		    String theFace;
 		    if ((theFace = htp.getAttributeString("FACE")) != null)
 		    {
-			if (!hfc.popFace)
-			{
-			    hfc.fontFaceStack.push(hfc.fontFace);
-			    hfc.fontFace = theFace;
-			    hfc.popFace = true;
-			}
+			hfc.fontFace = theFace;
 		    }
                     hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
                     g.setFont(hfc.currentFont);
@@ -1843,21 +1813,13 @@ class htmlTag
 		// font end
 	    case 23:
 		{
-		    if (hfc.popFont)
+		    if (!hfc.fontSizeStack.empty())
 		    {
-			hfc.popFont = false;
-			if (!hfc.fontSizeStack.empty())
-			{
-			    hfc.fontSize = ((Integer)hfc.fontSizeStack.pop()).intValue();
-			}
+			hfc.fontSize = ((Integer)hfc.fontSizeStack.pop()).intValue();
 		    }
-		    if (hfc.popFace)
+		    if (!hfc.fontFaceStack.empty())
 		    {
-			hfc.popFace = false;
-			if (!hfc.fontFaceStack.empty())
-			{
-			    hfc.fontFace = (String)hfc.fontFaceStack.pop();
-			}
+			hfc.fontFace = (String)hfc.fontFaceStack.pop();
 		    }
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);

@@ -35,7 +35,9 @@ class htmlTagParser {
 		{
 		key=key.toLowerCase();
 		int i=0, j=0;
-		if ((i=tagLower.indexOf(key,j))==-1) throw new Exception();	
+		// the key as a whole attribute name: after white space, before its '='
+		do if ((i=tagLower.indexOf(key,i+1))==-1) throw new Exception();
+		while (!Character.isWhitespace(tagLower.charAt(i-1)) || !tagLower.substring(i+key.length()).trim().startsWith("="));
 		if ((j=tagLower.indexOf("=",i))==-1) throw new Exception();	
 		j++;
 		while (Character.isWhitespace(tag.charAt(j))) j++;

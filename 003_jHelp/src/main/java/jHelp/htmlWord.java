@@ -315,7 +315,8 @@ class htmlWord extends htmlObject
                 if (hfc.hyperLinkString.startsWith("#")
                     || hfc.hyperLinkString.startsWith("file:")
                     || hfc.hyperLinkString.startsWith("http:")
-                    || hfc.hyperLinkString.startsWith("dynamic:"))
+                    || hfc.hyperLinkString.startsWith("dynamic:")
+                    || hfc.hyperLinkString.matches("[A-Za-z][A-Za-z0-9+.-]*:.*"))
                     {
                         s = hfc.hyperLinkString;
                     }
