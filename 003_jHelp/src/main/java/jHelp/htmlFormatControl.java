@@ -19,9 +19,6 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
   public int indent;
   public int rightIndent;
   public boolean preFormatted = false;
-  public boolean popFont = false;
-  public boolean popColor = false;
-  public boolean popFace = false;
   public boolean doBullet = false;
   public int inList = 0;
   public Color fgColor = DEFAULTCOLOR;
@@ -195,9 +192,6 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
     indent = 0;
     rightIndent = 0;
     preFormatted = false;
-    popFont = false;
-    popColor = false;
-    popFace = false;
     doBullet = false;
     inList = 0;
 
