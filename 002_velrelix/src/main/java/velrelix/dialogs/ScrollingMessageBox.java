@@ -50,13 +50,13 @@ public static int showMessage(Frame frame,String title, String message, int butt
 }
 
 public static void showScrollingInfo(Frame frame,String message){
-  showMessage(frame, resources.getString("k1"), message, 1, 3);
+  showMessage(frame, resources.getString(DialogKeys.INFORMATION), message, 1, 3);
 }
 
 public static boolean showScrollingConfirm(Frame frame, String message){
 boolean confirmed=false;
   
-  if(showMessage(frame, resources.getString("k2"), message, 6, 2) == 1 ){
+  if(showMessage(frame, resources.getString(DialogKeys.CONFIRMATION), message, 6, 2) == 1 ){
       confirmed=true;
   }
   return confirmed;

@@ -19,7 +19,7 @@ static ResourceBundle resources=ResourceBundle.getBundle("velrelix.dialogs.Dialo
 
 public TextPanel(Font font){
   this.font=font;
-  sPreview = resources.getString("k35");
+  sPreview = resources.getString(DialogKeys.PREVIEW);
 }
 
 public Dimension preferredSize(){
