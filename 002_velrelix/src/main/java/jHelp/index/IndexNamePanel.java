@@ -84,10 +84,10 @@ class IndexNamePanel extends Panel implements ActionListener {
 
 		// browse button(s)
 		browseButton = 
-			new EnterButton(resources.getString("k3"),this,wf.getKeyListener());
+			new EnterButton(resources.getString(IndexKeys.BROWSE),this,wf.getKeyListener());
 
 		browsePrjButton = 
-			new EnterButton(resources.getString("k3"),this,wf.getKeyListener());
+			new EnterButton(resources.getString(IndexKeys.BROWSE),this,wf.getKeyListener());
 
 		/*
 		 * provide options for including headers and titles

@@ -54,52 +54,52 @@ class ReviewDataPanel extends Panel
 	{
 		String contents = "<html><body bgcolor=lightGray>";
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k17") + "</font><br><tt>";
+		contents += resources.getString (IndexKeys.RPT_PROJ) + "</font><br><tt>";
 
 		String pf = inp.getProjectFile();
-		if (pf.length() == 0) pf = resources.getString ("k24");
+		if (pf.length() == 0) pf = resources.getString (IndexKeys.RPT_NA);
 		contents += pf + "</tt></p>";
 
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k18") + "</font><br>";
+		contents += resources.getString (IndexKeys.RPT_IDX) + "</font><br>";
 		pf = inp.getIndexFile();
-		if (pf.length() == 0) pf = resources.getString ("k24");
+		if (pf.length() == 0) pf = resources.getString (IndexKeys.RPT_NA);
 		contents += "<tt>" + pf + "</tt></p>";
 
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k19") + "</font><br>";
+		contents += resources.getString (IndexKeys.RPT_DIR) + "</font><br>";
 
 		pf = inp.getDocumentPath();
-		if (pf.length() == 0) pf = resources.getString ("k24");
+		if (pf.length() == 0) pf = resources.getString (IndexKeys.RPT_NA);
 		contents += "<tt>" + pf + "</tt></p>";
 
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k20") + "</font><tt>";
+		contents += resources.getString (IndexKeys.RPT_HDR) + "</font><tt>";
 		contents += (inp.useHeaders() ? 
-					 resources.getString ("k25") : resources.getString ("k26"))
+					 resources.getString (IndexKeys.RPT_YES) : resources.getString (IndexKeys.RPT_NO))
 			+ "</tt></p>";
 
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k21") + "</font><tt>";
+		contents += resources.getString (IndexKeys.RPT_TITL) + "</font><tt>";
 		contents += (inp.useTitles() ? 
-					 resources.getString ("k25") : resources.getString ("k26"))
+					 resources.getString (IndexKeys.RPT_YES) : resources.getString (IndexKeys.RPT_NO))
 			+ "</tt></p>";
 
 		contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString	 ("k32") + "</font><tt>";
+		contents += resources.getString	 (IndexKeys.RPT_WORDS) + "</font><tt>";
 		contents += (inp.doWordList() ? 
-					 resources.getString ("k25") : resources.getString ("k26"))
+					 resources.getString (IndexKeys.RPT_YES) : resources.getString (IndexKeys.RPT_NO))
 			+ "</tt></p>";
 
         contents += "<p><font face=sansserif color=blue>";
-		contents += resources.getString ("k22") + "</font><br><ul>";
+		contents += resources.getString (IndexKeys.RPT_DOCS) + "</font><br><ul>";
 		
 		String[] d = fsp.getDocs();
 		for (int i = 0; i < d.length; i++)
 			contents += "<li><tt>" + d[i] + "</tt></li>";
 		contents += "</ul>";
 		if (d.length == 0)
-			contents += "<tt>" + resources.getString ("k23") + "</tt>";
+			contents += "<tt>" + resources.getString (IndexKeys.RPT_NOTHING) + "</tt>";
 
 
 	

@@ -25,7 +25,7 @@ public final class Wizard extends WizardFrame
 
 	private Wizard()
 	{
-		super (resources.getString ("k0"), true);
+		super (resources.getString (IndexKeys.TITLE), true);
 
         URL u = null;
 		Image im = null;
@@ -67,7 +67,7 @@ public final class Wizard extends WizardFrame
 		// check for project file name
 		if (p1.getProjectFile().length() == 0)
 	    {	velrelix.dialogs.MessageBox.showError (this, 
-					 resources.getString ("k27"));
+					 resources.getString (IndexKeys.ERR_PROJ));
 			return;
 		}
 	    else
@@ -75,14 +75,14 @@ public final class Wizard extends WizardFrame
 		if (p1.getIndexFile().length() == 0)
 		{
 			velrelix.dialogs.MessageBox.showError (this, 
-					 resources.getString ("k28"));
+					 resources.getString (IndexKeys.ERR_IDX));
 			return;
 		}
 		else 
 		if (p2.getDocs().length == 0)
 		{
 			velrelix.dialogs.MessageBox.showError (this, 
-					 resources.getString ("k29"));
+					 resources.getString (IndexKeys.ERR_DOCS));
 			return;
 		}
 		// create the project
@@ -95,7 +95,7 @@ public final class Wizard extends WizardFrame
 											 p1.doWordList());
 		
 		// ask if want to save project
-		if (MessageBox.showConfirm (this, resources.getString ("k1")))
+		if (MessageBox.showConfirm (this, resources.getString (IndexKeys.SAVE)))
 			if (!saveProject()) return;
 		
 		// run the builder
@@ -127,7 +127,7 @@ public final class Wizard extends WizardFrame
 		}
 		catch (Exception ee)
 		{
-			MessageBox.showError (this, resources.getString ("k2"));
+			MessageBox.showError (this, resources.getString (IndexKeys.ERROR));
 			bRet = false;
 		}
 		finally { try { fis.close(); } catch (Exception eee) {} }
