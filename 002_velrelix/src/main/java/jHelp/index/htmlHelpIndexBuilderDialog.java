@@ -38,7 +38,7 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 		ta = new TextArea ("", 8, 71, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		ta.setBackground (Color.black);
 		ta.setForeground (Color.green);
-		ta.setFont (new Font ("monospaced", 0, 12));
+		ta.setFont (new Font ("monospaced", Font.PLAIN, 12));
 		add ("Center", ta);
 		add ("South", p);
 		thread = new htmlHelpIndexBuilderThread (this, proj);			 
