@@ -30,7 +30,6 @@ public final class Wizard extends WizardFrame
         URL u = null;
 		Image im = null;
 
-		String dr = System.getProperty ("user.dir");
 		try {
             u = getClass().getResource ("indexwiz.gif");
 			im = getToolkit().getImage (u);

@@ -16,8 +16,7 @@ class htmlHelpIndexBuilderThread extends Thread
 	
 	public void run()
 	{
-		htmlHelpIndexBuilder b = 
-			new htmlHelpIndexBuilder (proj, dlg.getDisplay());
+		new htmlHelpIndexBuilder (proj, dlg.getDisplay());
 		dlg.done();
 	}
 }
