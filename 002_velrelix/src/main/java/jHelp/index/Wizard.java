@@ -65,7 +65,7 @@ public final class Wizard extends WizardFrame
 	{
 		// check for project file name
 		if (p1.getProjectFile().length() == 0)
-	    {	velrelix.dialogs.MessageBox.showError (this, 
+	    {	MessageBox.showError (this, 
 					 resources.getString (IndexKeys.ERR_PROJ));
 			return;
 		}
@@ -73,14 +73,14 @@ public final class Wizard extends WizardFrame
 		// check for index file name
 		if (p1.getIndexFile().length() == 0)
 		{
-			velrelix.dialogs.MessageBox.showError (this, 
+			MessageBox.showError (this, 
 					 resources.getString (IndexKeys.ERR_IDX));
 			return;
 		}
 		else 
 		if (p2.getDocs().length == 0)
 		{
-			velrelix.dialogs.MessageBox.showError (this, 
+			MessageBox.showError (this, 
 					 resources.getString (IndexKeys.ERR_DOCS));
 			return;
 		}
