@@ -107,7 +107,7 @@ public final class Wizard extends WizardFrame
 	boolean saveProject()
 	{
 		boolean bRet = true;
-		FileOutputStream fis = null;
+		FileOutputStream fos = null;
 		
 		String f = p1.getProjectFile();
 		htmlHelpIndexBuilderProject pp =
@@ -120,8 +120,8 @@ public final class Wizard extends WizardFrame
 		
 		File ff = new File (f);
 		try {
-			fis = new FileOutputStream (ff);
-			ObjectOutputStream os = new ObjectOutputStream (fis);
+			fos = new FileOutputStream (ff);
+			ObjectOutputStream os = new ObjectOutputStream (fos);
 			os.writeObject (pp);
 		}
 		catch (Exception ee)
@@ -129,7 +129,7 @@ public final class Wizard extends WizardFrame
 			MessageBox.showError (this, resources.getString (IndexKeys.ERROR));
 			bRet = false;
 		}
-		finally { try { fis.close(); } catch (Exception eee) {} }
+		finally { try { fos.close(); } catch (Exception eee) {} }
 		return (bRet);
 	}
 
