@@ -144,8 +144,8 @@ public class MessageBox extends Dialog {
     return response;
     }
 
-  private static int ask(Frame parent, String title, String message, int buttons, int type) {
-    MessageBox mb = new MessageBox(parent, resources.getString(title), message, buttons, type);
+  private static int ask(Frame parent, String titleKey, String message, int buttons, int type) {
+    MessageBox mb = new MessageBox(parent, resources.getString(titleKey), message, buttons, type);
     mb.show();
     mb.dispose();
     return mb.getResponse();

@@ -27,7 +27,7 @@ public class EnterButton extends Button{
   }
   
   void passEnterKey(){
-    ActionEvent ke= new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getLabel());
-    dispatchEvent(ke);
+    ActionEvent ae= new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getLabel());
+    dispatchEvent(ae);
   }
 }
