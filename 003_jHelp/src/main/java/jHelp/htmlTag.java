@@ -47,7 +47,7 @@ class htmlTag
 	{
 	    endCurrentLine = true;
 	    width = -1;
-	    tagID = 1;
+	    tagID = BR;
 	    return;	
 	}
 	else
@@ -57,14 +57,14 @@ class htmlTag
 		String linkURL;
 		if ((linkURL = htp.getAttributeString("HREF")) != null)
 		{
-		    tagID = 19;
+		    tagID = HREF;
 		    hfc.hyperLink = true;
 		    return;
 		}
 		String bookmark;
 		if ((bookmark = htp.getAttributeString("NAME")) != null)
 		{
-		    tagID = 20;
+		    tagID = NAME;
 		    return;
 		}
 	    }
@@ -74,7 +74,7 @@ class htmlTag
 		{
 		    endCurrentLine = true;
 		    width = -1;
-		    tagID = 2;
+		    tagID = P;
 		    return;
 		}
 		else
@@ -82,7 +82,7 @@ class htmlTag
 		    {
 			endCurrentLine = true;
 			width = -1;
-			tagID = 56;
+			tagID = ENDPARAGRAPH;
 			return;
 		    }
 		    else
@@ -90,7 +90,7 @@ class htmlTag
 			{
 			    endCurrentLine = true;
 			    width = -1;
-			    tagID = 3;
+			    tagID = CENTER;
 			    return;
 			}
 			else
@@ -98,7 +98,7 @@ class htmlTag
 			    {
 				endCurrentLine = true;
 				width = -1;
-				tagID = 4;
+				tagID = LEFT;
 				return;
 			    }
 			    else
@@ -108,7 +108,7 @@ class htmlTag
 				{
 				    endCurrentLine = true;
 				    width = -1;
-				    tagID = 57;
+				    tagID = DIVISION;
 				    return;
 				}
 				else
@@ -116,7 +116,7 @@ class htmlTag
 				    {
 					endCurrentLine = true;
 					width = -1;
-					tagID = 58;
+					tagID = ENDDIVISION;
 					return;
 				    }
 				    else
@@ -126,7 +126,7 @@ class htmlTag
 					{
 					    endCurrentLine = true;
 					    width = -1;
-					    tagID = 5;
+					    tagID = H1;
 					    return;
 					}
 					else
@@ -134,7 +134,7 @@ class htmlTag
 					    {
 						endCurrentLine = true;
 						width = -1;
-						tagID = 8;
+						tagID = NOHEADER;
 						return;
 					    }
 					    else
@@ -144,7 +144,7 @@ class htmlTag
 						{
 						    endCurrentLine = true;
 						    width = -1;
-						    tagID = 6;
+						    tagID = H2;
 						    return;
 						}
 						else
@@ -152,7 +152,7 @@ class htmlTag
 						    {
 							endCurrentLine = true;
 							width = -1;
-							tagID = 8;
+							tagID = NOHEADER;
 							return;
 						    }
 						    else
@@ -162,7 +162,7 @@ class htmlTag
 							{
 							    endCurrentLine = true;
 							    width = -1;
-							    tagID = 7;
+							    tagID = H3;
 							    return;
 							}
 							else
@@ -170,7 +170,7 @@ class htmlTag
 							    {
 								endCurrentLine = true;
 								width = -1;
-								tagID = 8;
+								tagID = NOHEADER;
 								return;
 							    }
 							    else
@@ -180,7 +180,7 @@ class htmlTag
 								{
 								    endCurrentLine = true;
 								    width = -1;
-								    tagID = 50;
+								    tagID = H4;
 								    return;
 								}
 								else
@@ -188,7 +188,7 @@ class htmlTag
 								    {
 									endCurrentLine = true;
 									width = -1;
-									tagID = 8;
+									tagID = NOHEADER;
 									return;
 								    }
 								    else
@@ -198,7 +198,7 @@ class htmlTag
 									{
 									    endCurrentLine = true;
 									    width = -1;
-									    tagID = 51;
+									    tagID = H5;
 									    return;
 									}
 									else
@@ -206,7 +206,7 @@ class htmlTag
 									    {
 										endCurrentLine = true;
 										width = -1;
-										tagID = 8;
+										tagID = NOHEADER;
 										return;
 									    }
 									    else
@@ -216,7 +216,7 @@ class htmlTag
 										{
 										    endCurrentLine = true;
 										    width = -1;
-										    tagID = 52;
+										    tagID = H6;
 										    return;
 										}
 										else
@@ -224,79 +224,79 @@ class htmlTag
 										    {
 											endCurrentLine = true;
 											width = -1;
-											tagID = 8;
+											tagID = NOHEADER;
 											return;
 										    }
 										    else
 											if (s.equalsIgnoreCase("<I>"))
 											{
-											    tagID = 9;
+											    tagID = ITALIC;
 											    return;
 											}
 											else
 											    if (s.equalsIgnoreCase("</I>"))
 											    {
-												tagID = 10;
+												tagID = NOITALIC;
 												return;
 											    }
 											    else
 												if (s.equalsIgnoreCase("<EM>"))
 												{
-												    tagID = 9;
+												    tagID = ITALIC;
 												    return;
 												}
 												else
 												    if (s.equalsIgnoreCase("</EM>"))
 												    {
-													tagID = 10;
+													tagID = NOITALIC;
 													return;
 												    }
 												    else
 													if (s.equalsIgnoreCase("<B>"))
 													{
-													    tagID = 11;
+													    tagID = BOLD;
 													    return;
 													}
 													else
 													    if (s.equalsIgnoreCase("</B>"))
 													    {
-														tagID = 12;
+														tagID = NOBOLD;
 														return;
 													    }
 													    else
 														if (s.equalsIgnoreCase("<STRONG>"))
 														{
-														    tagID = 11;
+														    tagID = BOLD;
 														    return;
 														}
 														else
 														    if (s.equalsIgnoreCase("</STRONG>"))
 														    {
-															tagID = 12;
+															tagID = NOBOLD;
 															return;
 														    }
 														    else
 															if (s.equalsIgnoreCase("<SMALL>"))
 															{
-															    tagID = 13;
+															    tagID = SMALL;
 															    return;
 															}
 															else
 															    if (s.equalsIgnoreCase("</SMALL>"))
 															    {
-																tagID = 14;
+																tagID = NOSMALL;
 																return;
 															    }
 															    else
 																if (s.equalsIgnoreCase("<TT>"))
 																{
-																    tagID = 15;
+																    tagID = TT;
 																    return;
 																}
 																else
 																    if (s.equalsIgnoreCase("</TT>"))
 																    {
-																	tagID = 16;
+																	tagID = NOTT;
 																	return;
 																    }
 																    else
@@ -304,7 +304,7 @@ class htmlTag
                                                                                                         {
 																	    endCurrentLine = true;
 																	    width = -1;
-																	    tagID = 17;
+																	    tagID = BLOCKQUOTE;
 																	    return;
 																	}
 																	else
@@ -313,7 +313,7 @@ class htmlTag
 																	    {
 																		endCurrentLine = true;
 																		width = -1;
-																		tagID = 18;
+																		tagID = NOBLOCKQUOTE;
 																		return;
 																	    }
                                                                                                         else
@@ -322,7 +322,7 @@ class htmlTag
                                                                                                             {
                                                                                                                 endCurrentLine = true;
                                                                                                                 width = -1;
-                                                                                                                tagID = 28;
+                                                                                                                tagID = DEFLIST;
                                                                                                                 return;
                                                                                                             }
                                                                                                             else
@@ -331,7 +331,7 @@ class htmlTag
                                                                                                                 {
                                                                                                                     endCurrentLine = true;
                                                                                                                     width = -1;
-                                                                                                                    tagID = 29;
+                                                                                                                    tagID = DEFTERM;
                                                                                                                     return;
                                                                                                                 }
                                                                                                                 else
@@ -340,7 +340,7 @@ class htmlTag
                                                                                                                     {
                                                                                                                         endCurrentLine = true;
                                                                                                                         width = -1;
-                                                                                                                        tagID = 30;
+                                                                                                                        tagID = DEFTEXT;
                                                                                                                         return;
                                                                                                                     }
                                                                                                                     else
@@ -349,7 +349,7 @@ class htmlTag
                                                                                                                         {
                                                                                                                             endCurrentLine = true;
                                                                                                                             width = -1;
-                                                                                                                            tagID = 31;
+                                                                                                                            tagID = ENDDEFLIST;
                                                                                                                             return;
                                                                                                                         }
                                                                                                                         else
@@ -358,7 +358,7 @@ class htmlTag
                                                                                                                             {
                                                                                                                                 endCurrentLine = true;
                                                                                                                                 width = -1;
-                                                                                                                                tagID = 24;
+                                                                                                                                tagID = ULIST;
                                                                                                                                 return;
                                                                                                                             }
                                                                                                                             else
@@ -367,7 +367,7 @@ class htmlTag
                                                                                                                                 {
                                                                                                                                     endCurrentLine = true;
                                                                                                                                     width = -1;
-                                                                                                                                    tagID = 25;
+                                                                                                                                    tagID = ENDULIST;
                                                                                                                                     return;
                                                                                                                                 }
                                                                                                                                 else
@@ -376,7 +376,7 @@ class htmlTag
                                                                                                                                     {
                                                                                                                                         endCurrentLine = true;
                                                                                                                                         width = -1;
-                                                                                                                                        tagID = 54;
+                                                                                                                                        tagID = OLIST;
                                                                                                                                         return;
                                                                                                                                     }
                                                                                                                                     else
@@ -385,14 +385,14 @@ class htmlTag
                                                                                                                                         {
                                                                                                                                             endCurrentLine = true;
                                                                                                                                             width = -1;
-                                                                                                                                            tagID = 55;
+                                                                                                                                            tagID = ENDOLIST;
                                                                                                                                             return;
                                                                                                                                         }
                                                                                                                                         else
                                                                                                                                             if (s.toLowerCase().startsWith("<li"))
                                                                                                                                             {
                                                                                                                                                 endCurrentLine = true;
-                                                                                                                                                tagID = 26;
+                                                                                                                                                tagID = LISTITEM;
                                                                                                                                                 return;
                                                                                                                                             }
                                                                                                                                             else
@@ -400,7 +400,7 @@ class htmlTag
                                                                                                                                                 if (s.toLowerCase().startsWith("<menu"))
                                                                                                                                                 {
                                                                                                                                                     endCurrentLine = true;
-                                                                                                                                                    tagID = 46;
+                                                                                                                                                    tagID = MENU;
                                                                                                                                                     return;
                                                                                                                                                 }
                                                                                                                                                 else
@@ -409,14 +409,14 @@ class htmlTag
                                                                                                                                                     {
                                                                                                                                                         endCurrentLine = true;
                                                                                                                                                         width = -1;
-                                                                                                                                                        tagID = 47;
+                                                                                                                                                        tagID = ENDMENU;
                                                                                                                                                         return;
                                                                                                                                                     }
                                                                                                                                                     else
                                                                                                                                                         if (s.toLowerCase().startsWith("<dir"))
                                                                                                                                                         {
                                                                                                                                                             endCurrentLine = true;
-                                                                                                                                                            tagID = 42;
+                                                                                                                                                            tagID = DIR;
                                                                                                                                                             return;
                                                                                                                                                         }
                                                                                                                                                         else
@@ -425,7 +425,7 @@ class htmlTag
                                                                                                                                                             {
                                                                                                                                                                 endCurrentLine = true;
                                                                                                                                                                 width = -1;
-                                                                                                                                                                tagID = 43;
+                                                                                                                                                                tagID = ENDDIR;
                                                                                                                                                                 return;
                                                                                                                                                             }
                                                                                                                                                             else
@@ -433,7 +433,7 @@ class htmlTag
                                                                                                                                                                 if (s.toLowerCase().startsWith("<pre"))
                                                                                                                                                                 {
                                                                                                                                                                     endCurrentLine = true;
-                                                                                                                                                                    tagID = 48;
+                                                                                                                                                                    tagID = PRE;
                                                                                                                                                                     hfc.preFormatted = true;
 																	    return;
 																}
@@ -442,7 +442,7 @@ class htmlTag
                                                                                                                                                                     if (s.toLowerCase().startsWith("</pre"))
                                                                                                                                                                     {
                                                                                                                                                                         endCurrentLine = true;
-                                                                                                                                                                        tagID = 49;
+                                                                                                                                                                        tagID = ENDPRE;
                                                                                                                                                                         hfc.preFormatted = false;
 																	    return;
 																	}
@@ -451,7 +451,7 @@ class htmlTag
                                                                                                                                                                         if (s.equalsIgnoreCase("<listing>"))
                                                                                                                                                                         {
                                                                                                                                                                             endCurrentLine = true;
-                                                                                                                                                                            tagID = 48;
+                                                                                                                                                                            tagID = PRE;
                                                                                                                                                                             hfc.preFormatted = true;
 																	    return;
 																	}
@@ -460,7 +460,7 @@ class htmlTag
                                                                                                                                                                             if (s.equalsIgnoreCase("</listing>"))
                                                                                                                                                                             {
                                                                                                                                                                                 endCurrentLine = true;
-                                                                                                                                                                                tagID = 49;
+                                                                                                                                                                                tagID = ENDPRE;
                                                                                                                                                                                 hfc.preFormatted = false;
 																		return;
 																	    }
@@ -471,27 +471,27 @@ class htmlTag
                                                                                                                                                                                     String linkURL;
                                                                                                                                                                                     if ((linkURL = htp.getAttributeString("HREF")) != null)
                                                                                                                                                                                     {
-                                                                                                                                                                                        tagID = 53;
+                                                                                                                                                                                        tagID = BASE;
 																		return;
 																	    }
 																}
 																else
 																    if (s.equalsIgnoreCase("</A>"))
                                                                                                                                                                                     {
-                                                                                                                                                                                        tagID = 21;
+                                                                                                                                                                                        tagID = ENDANCHOR;
 																			hfc.hyperLink = false;
 																			return;
 																		    }
 																		else
 																		    if (s.toLowerCase().startsWith("<font "))
 																		    {
-																			tagID = 22;
+																			tagID = FONT;
 																			return;
 																		    }
 																		    else
 																			if (s.equalsIgnoreCase("</font>"))
                                                                                                                                                                                         {
-                                                                                                                                                                                            tagID = 23;
+                                                                                                                                                                                            tagID = ENDFONT;
 																				return;
 																			    }
 																			    else
@@ -500,7 +500,7 @@ class htmlTag
                                                                                                                                                                                                 {
                                                                                                                                                                                                     endCurrentLine = true;
 																					width = -1;
-																					tagID = 27;
+																					tagID = RULE;
 																					return;
 																				    }
 																				    else
@@ -555,42 +555,42 @@ class htmlTag
 																											   else
 																												if (s.toLowerCase().startsWith("<index"))
 																												{
-																												    tagID = 61;
+																												    tagID = INDEX;
 																												    return;
 																												}
 																												else
 																												    if (s.equalsIgnoreCase("</index>"))
 																												    {
-																													tagID = 62;
+																													tagID = ENDINDEX;
 																													return;
 																												    }
 																												else
 																												    if (s.toLowerCase().startsWith("<keyword "))
 																												    {
-																													tagID = 60;
+																													tagID = KEYWORD;
 																													return;
 																												    }
 																												    else
 																													if (s.toLowerCase().startsWith("<underline "))
 																													{
-																													    tagID = 63;
+																													    tagID = UNDERLINE;
 																													    return;
 																													}
 																													else
 																													    if (s.toLowerCase().equals("<s>"))
 																													    {
-																														tagID = 64;
+																														tagID = STRIKE_ON;
 																														return;
 																													    }
 																													    else
 																														if (s.toLowerCase().equals("</s>"))
 																														{
-																														    tagID = 65;
+																														    tagID = STRIKE_OFF;
 																														    return;
 																														}
 	
 	// ok, so we don't know what it just was!
-	tagID = 0;
+	tagID = UNKNOWN;
   }
 
   /**
@@ -651,14 +651,14 @@ class htmlTag
 	    {
 		///////////////////////
 		// break linefeed
-	    case 1:
+	    case BR:
 		{
 		    hfc.lineBreak = true;
 		    break;
 		}
 		///////////////////////
 		// paragraph start
-	    case 2:
+	    case P:
 		{
 		    hfc.newLine = true;
 		    htp.setNewTag(tag);
@@ -682,7 +682,7 @@ class htmlTag
 		}
 		///////////////////////
 		// paragraph end
-	    case 56:
+	    case ENDPARAGRAPH:
 		{
 		    hfc.lineBreak = true;
 		    hfc.alignment = 4;
@@ -720,7 +720,7 @@ class htmlTag
 		}
 		///////////////////////
 		// center start
-	    case 3:
+	    case CENTER:
 		{
 		    hfc.lineBreak = true;
 		    hfc.alignment = 3;
@@ -729,8 +729,8 @@ class htmlTag
 		}
 		///////////////////////
 		// center end
-	    case 4:
-	    case 58:
+	    case LEFT:
+	    case ENDDIVISION:
 		{
 		    hfc.lineBreak = true;
 		    hfc.alignment = 4;
@@ -768,7 +768,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 1 start
-	    case 5:
+	    case H1:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -798,7 +798,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 2 start
-	    case 6:
+	    case H2:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -828,7 +828,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 3 start
-	    case 7:
+	    case H3:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -858,7 +858,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 4 start
-	    case 50:
+	    case H4:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -888,7 +888,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 5 start
-	    case 51:
+	    case H5:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -918,7 +918,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 6 start
-	    case 52:
+	    case H6:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -948,7 +948,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head end
-	    case 8:
+	    case NOHEADER:
 		{
 		    hfc.lineBreak = true;
 		    if (!hfc.fontSizeStack.empty())
@@ -996,8 +996,8 @@ class htmlTag
 		}
 		///////////////////////
 		// italic start
-	    case 9:
-	    case 32:
+	    case ITALIC:
+	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontAttribute = hfc.fontAttribute | 2;
@@ -1007,8 +1007,8 @@ class htmlTag
 		}
 		///////////////////////
 		// italic end
-	    case 10:
-	    case 33:
+	    case NOITALIC:
+	    case ENDCITE:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1020,7 +1020,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold start
-	    case 11:
+	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontAttribute = hfc.fontAttribute | 1;
@@ -1030,7 +1030,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold end
-	    case 12:
+	    case NOBOLD:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1042,7 +1042,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold italic start
-	    case 36:
+	    case EM:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontAttribute = hfc.fontAttribute | 1 | 2;
@@ -1052,7 +1052,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold italic end
-	    case 37:
+	    case ENDEM:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1064,7 +1064,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text start
-	    case 13:
+	    case SMALL:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontSize = 12;
@@ -1074,7 +1074,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text end
-	    case 14:
+	    case NOSMALL:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1086,10 +1086,10 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype start
-	    case 15:
-	    case 34:
-	    case 38:
-	    case 40:
+	    case TT:
+	    case CODE:
+	    case KBD:
+	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
 		    hfc.fontFace = "MONOSPACED";
@@ -1099,10 +1099,10 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype end
-	    case 16:
-	    case 35:
-	    case 39:
-	    case 41:
+	    case NOTT:
+	    case ENDCODE:
+	    case ENDKBD:
+	    case ENDSAMP:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {
@@ -1114,7 +1114,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote start
-	    case 17:
+	    case BLOCKQUOTE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1127,7 +1127,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote end
-	    case 18:
+	    case NOBLOCKQUOTE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1142,7 +1142,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor start
-	    case 19:
+	    case HREF:
 		{
 		    hfc.hyperLink = true;
 		    hfc.anchorStack.push("HREF");
@@ -1160,7 +1160,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor bookmark
-	    case 20:
+	    case NAME:
 		{
 		    htp.setNewTag(tag);
 		    String bookmarkName;
@@ -1172,7 +1172,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor end    
-	    case 21:
+	    case ENDANCHOR:
 		{
 		    if (!hfc.anchorStack.empty())
 		    {
@@ -1191,7 +1191,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font start
-	    case 22:
+	    case FONT:
 		{
 		    htp.setNewTag(tag);
 		    // each FONT keeps what it changes, so nested FONTs restore in turn
@@ -1220,7 +1220,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font end
-	    case 23:
+	    case ENDFONT:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1241,7 +1241,7 @@ class htmlTag
 		}
 		///////////////////////
 		// horizontal rule
-	    case 27:
+	    case RULE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.Y += 15;
@@ -1259,7 +1259,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet list start
-	    case 24:
+	    case ULIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1271,7 +1271,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet list end
-	    case 25:
+	    case ENDULIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1286,7 +1286,7 @@ class htmlTag
 		}
 		///////////////////////
 		// number list start
-	    case 54:
+	    case OLIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1303,7 +1303,7 @@ class htmlTag
 		}
 		///////////////////////
 		// number list end
-	    case 55:
+	    case ENDOLIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1318,8 +1318,8 @@ class htmlTag
 		}
 		///////////////////////
 		// directory list start
-	    case 42:
-	    case 46:
+	    case DIR:
+	    case MENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1329,8 +1329,8 @@ class htmlTag
 		}
 		///////////////////////
 		// directory list end
-	    case 43:
-	    case 47:
+	    case ENDDIR:
+	    case ENDMENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1341,7 +1341,7 @@ class htmlTag
 		}
 		///////////////////////
 		// list item
-	    case 26:
+	    case LISTITEM:
 		{
 		    if (hfc.inList > 0)
 		    {
@@ -1353,7 +1353,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list start
-	    case 28:
+	    case DEFLIST:
 		{
 		    hfc.newLine = true;
 		    hfc.defListStack.push(new Boolean(false));
@@ -1361,7 +1361,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list term
-	    case 29:
+	    case DEFTERM:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1384,7 +1384,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list description
-	    case 30:
+	    case DEFTEXT:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1402,7 +1402,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list end
-	    case 31:
+	    case ENDDEFLIST:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1415,7 +1415,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted start
-	    case 48:
+	    case PRE:
 		{
 		    hfc.newLine = true;
 		    hfc.fontFaceStack.push(hfc.fontFace);
@@ -1427,7 +1427,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted end
-	    case 49:
+	    case ENDPRE:
 		{
 		    hfc.newLine = true;
 		    if (!hfc.fontFaceStack.empty())
@@ -1439,7 +1439,7 @@ class htmlTag
 		    g.setFont(hfc.currentFont);
 		    break;
 		}
-	    case 57:
+	    case DIVISION:
 		{
 		    hfc.lineBreak = true;
 		    htp.setNewTag(tag);
@@ -1462,7 +1462,7 @@ class htmlTag
 			hfc.divAlign.push(hfc.divAlign.isEmpty() ? "LEFT" : hfc.divAlign.peek());
 		    break;
 		}
-	    case 53:
+	    case BASE:
 		{
 		    htp.setNewTag(tag);
 		    String theLink;
@@ -1472,7 +1472,7 @@ class htmlTag
 		    }
 		    break;
 		}
-	    case 63:
+	    case UNDERLINE:
 		{
 		    if (tag.toLowerCase().indexOf("off") != -1)
 			hfc.underline = false;
@@ -1480,12 +1480,12 @@ class htmlTag
 			hfc.underline = true;
 		    break;
 		}
-	    case 64:
+	    case STRIKE_ON:
 		{
 		    hfc.strikethrough = true;
 		    break;
 		}
-	    case 65:
+	    case STRIKE_OFF:
 		{
 		    hfc.strikethrough = false;
 		    break;
@@ -1508,7 +1508,7 @@ class htmlTag
 	    {
 		///////////////////////
 		// head 1 start
-	    case 5:
+	    case H1:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1524,7 +1524,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 2 start
-	    case 6:
+	    case H2:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1540,7 +1540,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 3 start
-	    case 7:
+	    case H3:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1556,7 +1556,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 4 start
-	    case 50:
+	    case H4:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1572,7 +1572,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 5 start
-	    case 51:
+	    case H5:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1588,7 +1588,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head 6 start
-	    case 52:
+	    case H6:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
@@ -1604,7 +1604,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head end
-	    case 8:
+	    case NOHEADER:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1624,8 +1624,8 @@ class htmlTag
 		}
 		///////////////////////
 		// italic start
-	    case 9:
-	    case 32:
+	    case ITALIC:
+	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontAttribute = hfc.fontAttribute | 2;
@@ -1639,8 +1639,8 @@ class htmlTag
 		}
 		///////////////////////
 		// italic end
-	    case 10:
-	    case 33:
+	    case NOITALIC:
+	    case ENDCITE:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1656,7 +1656,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold start
-	    case 11:
+	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontAttribute = hfc.fontAttribute | 1;
@@ -1670,7 +1670,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold end
-	    case 12:
+	    case NOBOLD:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1686,7 +1686,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text start
-	    case 13:
+	    case SMALL:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontSize = 12;
@@ -1700,7 +1700,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text end
-	    case 14:
+	    case NOSMALL:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1716,10 +1716,10 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype start
-	    case 15:
-	    case 34:
-	    case 38:
-	    case 40:
+	    case TT:
+	    case CODE:
+	    case KBD:
+	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
 		    hfc.fontFace = "MONOSPACED";
@@ -1733,10 +1733,10 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype end
-	    case 16:
-	    case 35:
-	    case 39:
-	    case 41:
+	    case NOTT:
+	    case ENDCODE:
+	    case ENDKBD:
+	    case ENDSAMP:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {
@@ -1752,7 +1752,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote start
-	    case 17:
+	    case BLOCKQUOTE:
 		{
 		    hfc.indent++;
 		    hfc.rightIndent++;
@@ -1768,7 +1768,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote end
-	    case 18:
+	    case NOBLOCKQUOTE:
 		{
 		    hfc.indent--;
 		    hfc.rightIndent--;
@@ -1786,7 +1786,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font start
-	    case 22:
+	    case FONT:
 		{
 		    htp.setNewTag(tag);
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -1811,7 +1811,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font end
-	    case 23:
+	    case ENDFONT:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1831,9 +1831,9 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet, directory and menu list start
-	    case 24:
-	    case 42:
-	    case 46:
+	    case ULIST:
+	    case DIR:
+	    case MENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1842,9 +1842,9 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet, directory and menu list end
-	    case 25:
-	    case 43:
-	    case 47:
+	    case ENDULIST:
+	    case ENDDIR:
+	    case ENDMENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1853,7 +1853,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted start
-	    case 48:
+	    case PRE:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
 		    hfc.fontFace = "MONOSPACED";
@@ -1868,7 +1868,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted end
-	    case 49:
+	    case ENDPRE:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {
