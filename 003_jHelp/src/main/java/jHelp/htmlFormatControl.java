@@ -13,7 +13,7 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
   public Vector links = new Vector();             // Various vector and stacks for keeping track of hyperlinks,
   public Vector bookmarks = new Vector();         // bookmarks fonts, etc.
   public int X, Y, maxY;
-  public int alignment = 4;
+  public int alignment = LEFT;
   public boolean lineBreak = false;
   public boolean newLine = false;
   public int indent;
@@ -188,7 +188,7 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
     maxY = 0;
     lineBreak = false;
     newLine = false;
-    alignment = 4;
+    alignment = LEFT;
     indent = 0;
     rightIndent = 0;
     preFormatted = false;

@@ -108,7 +108,7 @@ class htmlImage extends htmlObject {
 		}
 		if (hfc.X == 0) {
 			hfc.X = Math.max(0,hfc.indent) * 25 + 3;
-			if (!hfc.preFormatted && hfc.alignment != 4) {
+			if (!hfc.preFormatted && hfc.alignment != LEFT) {
 				int i;
 				int len = hfc.X;
 				htmlObject retrieve = null;
@@ -131,7 +131,7 @@ class htmlImage extends htmlObject {
 						len += fm.stringWidth (" ");
 					}
 				}
-				if (hfc.alignment == 3) {
+				if (hfc.alignment == CENTER) {
 					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
 				} else {
 					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);
@@ -157,7 +157,7 @@ class htmlImage extends htmlObject {
 			hfc.Y = hfc.maxY + height;
 			hfc.X = Math.max(0, hfc.indent) * 25;
 			hfc.maxY = 0;
-			if (hfc.alignment != 4) {
+			if (hfc.alignment != LEFT) {
 				int i;
 				int len = hfc.X;
 				htmlObject retrieve = null;
@@ -180,7 +180,7 @@ class htmlImage extends htmlObject {
 						len += fm.stringWidth (" ");
 					}
 				}
-				if (hfc.alignment == 3) {
+				if (hfc.alignment == CENTER) {
 					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
 				} else {
 					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);

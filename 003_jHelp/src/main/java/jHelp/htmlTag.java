@@ -668,14 +668,14 @@ class htmlTag
 			hfc.paraAlign.push(align.toUpperCase());
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -685,35 +685,35 @@ class htmlTag
 	    case ENDPARAGRAPH:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.paraAlign.isEmpty())
 			hfc.paraAlign.pop();
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
@@ -723,7 +723,7 @@ class htmlTag
 	    case CENTER:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 3;
+		    hfc.alignment = CENTER;
 		    hfc.divAlign.push("CENTER");
 		    break;
 		}
@@ -733,35 +733,35 @@ class htmlTag
 	    case ENDDIVISION:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.divAlign.isEmpty())
 			hfc.divAlign.pop();
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
@@ -784,14 +784,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -814,14 +814,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -844,14 +844,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -874,14 +874,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -904,14 +904,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -934,14 +934,14 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
@@ -963,33 +963,33 @@ class htmlTag
 		    g.setFont(hfc.currentFont);    
 		    if (!hfc.headAlign.isEmpty())
 			hfc.headAlign.pop();
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
@@ -1449,14 +1449,14 @@ class htmlTag
 			hfc.divAlign.push(align.toUpperCase());
 			if (hfc.divAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.divAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			hfc.divAlign.push(hfc.divAlign.isEmpty() ? "LEFT" : hfc.divAlign.peek());

@@ -177,7 +177,7 @@ class htmlWord extends htmlObject
                 // set the indent
 
                 hfc.X += Math.max (0, hfc.indent) * 25 + 3;
-                if (! hfc.preFormatted && hfc.alignment != 4)
+                if (! hfc.preFormatted && hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
@@ -208,7 +208,7 @@ class htmlWord extends htmlObject
 
                         switch (hfc.alignment)
                             {
-                                case 3: /* center */
+                                case CENTER:
                                     hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
                                     break;
                                 default:
@@ -254,7 +254,7 @@ class htmlWord extends htmlObject
                 // indent set
 
                 hfc.X += Math.max (0, hfc.indent) * 25 +3;
-                if (hfc.alignment != 4)
+                if (hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
@@ -283,7 +283,7 @@ class htmlWord extends htmlObject
                         // apply the alignment
                         switch (hfc.alignment)
                             {
-                                case 3: /* center */
+                                case CENTER:
                                     hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
                                     break;
                                 default:
