@@ -52,19 +52,19 @@ class htmlBullets implements htmlTagConstants {
 
     switch(type) {
 
-      case 0:
+      case SOLID_ROUND:
 
         b = component.getToolkit().createImage(solidBall);
         break;
-      case 1:
+      case SOLID_SQUARE:
 
         b = component.getToolkit().createImage(solidSquare);
         break;
-      case 2:
+      case EMPTY_ROUND:
 
         b = component.getToolkit().createImage(emptyBall);
         break;
-      case 3:
+      case EMPTY_SQUARE:
 
         b = component.getToolkit().createImage(emptySquare);
         break;

@@ -141,19 +141,19 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
           switch(bullet) {
             case 1:
 
-              b = 0;
+              b = SOLID_ROUND;
               break;
             case 2:
 
-              b = 2;
+              b = EMPTY_ROUND;
               break;
             case 3:
 
-              b = 1;
+              b = SOLID_SQUARE;
               break;
             case 4:
 
-              b = 3;
+              b = EMPTY_SQUARE;
               break;
           }
           break;

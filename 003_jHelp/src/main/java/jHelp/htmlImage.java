@@ -141,11 +141,11 @@ class htmlImage extends htmlObject {
 				int offset = realSize.height;
 				hfc.doBullet = false;
 				switch (hfc.getBulletType ()) {
-					case 0 : {
+					case ROUND_BULLET : {
 							g.drawImage (hfc.bullets [hfc.getRoundBullet()],hfc. X - 12,hfc. Y - 12, hfc.instance);
 							break;
 						}
-					case 1 : {
+					case NUMBER_BULLET : {
 							String tempString = hfc.getNumberBullet ();
 							g.drawString (tempString, hfc.X - (offset / 2) - fm.stringWidth (tempString) ,hfc. Y - height + baseline);
 							break;

@@ -225,11 +225,11 @@ class htmlWord extends htmlObject
                         hfc.doBullet = false;
                         switch (hfc.getBulletType ())
                             {
-                                case 0:
+                                case ROUND_BULLET:
                                     g.drawImage (hfc.bullets[hfc.getRoundBullet ()],
                                                  hfc.X - 12, hfc.Y - 8, hfc.instance);
                                     break;
-                                case 1:
+                                case NUMBER_BULLET:
                                     String sA = hfc.getNumberBullet ();
                                     FontMetrics fm = g.getFontMetrics ();
                                     g.drawString (sA, hfc.X - s / 2 - fm.stringWidth (sA), hfc.Y - this.height + baseline);
