@@ -24,9 +24,9 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
   public Color fgColor = DEFAULTCOLOR;
   public Color bgColor = DEFAULTBACKGROUND;
   public Color linkColor = DEFAULTLINK;
-  public int fontSize = 14;
-  public int fontAttribute = 0;
-  public String fontFace = "SERIF";
+  public int fontSize = DEFAULTFONTSIZE;
+  public int fontAttribute = DEFAULTFONTSTYLE;
+  public String fontFace = DEFAULTFONTFACE;
   public Stack fontSizeStack = new Stack();
   public Stack fontAttributeStack = new Stack();
   public Stack fontFaceStack = new Stack();

@@ -107,7 +107,7 @@ class htmlImage extends htmlObject {
 			hfc.Y = height;
 		}
 		if (hfc.X == 0) {
-			hfc.X = Math.max(0,hfc.indent) * 25 + 3;
+			hfc.X = Math.max(0,hfc.indent) * INDENT + XPAD;
 			if (!hfc.preFormatted && hfc.alignment != LEFT) {
 				int i;
 				int len = hfc.X;
@@ -120,7 +120,7 @@ class htmlImage extends htmlObject {
 					if (val instanceof htmlTag) {
 						continue;
 					}
-					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * 25) {
+					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * INDENT) {
 						break;
 					}
 					retrieve = (htmlObject) v.elementAt (i);
@@ -132,9 +132,9 @@ class htmlImage extends htmlObject {
 					}
 				}
 				if (hfc.alignment == CENTER) {
-					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
+					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * INDENT) - len) / 2);
 				} else {
-					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);
+					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * INDENT) - len);
 				}
 			}
 			if (hfc.doBullet) {
@@ -153,9 +153,9 @@ class htmlImage extends htmlObject {
 				}
 			}
 		}
-		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * 25 && !hfc.preFormatted && width <= maxX) {
+		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * INDENT && !hfc.preFormatted && width <= maxX) {
 			hfc.Y = hfc.maxY + height;
-			hfc.X = Math.max(0, hfc.indent) * 25;
+			hfc.X = Math.max(0, hfc.indent) * INDENT;
 			hfc.maxY = 0;
 			if (hfc.alignment != LEFT) {
 				int i;
@@ -169,7 +169,7 @@ class htmlImage extends htmlObject {
 					if (val instanceof htmlTag) {
 						continue;
 					}
-					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * 25) {
+					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * INDENT) {
 						break;
 					}
 					retrieve = (htmlObject) v.elementAt (i);
@@ -181,9 +181,9 @@ class htmlImage extends htmlObject {
 					}
 				}
 				if (hfc.alignment == CENTER) {
-					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
+					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * INDENT) - len) / 2);
 				} else {
-					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);
+					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * INDENT) - len);
 				}
 			}
 		}
@@ -257,12 +257,12 @@ class htmlImage extends htmlObject {
 			hfc.Y = height;
 		}
 		if (hfc.X == 0) {
-			hfc.X = Math.max(0,hfc.indent) * 25 + 3;
+			hfc.X = Math.max(0,hfc.indent) * INDENT + XPAD;
 		}
 
-		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * 25 && !hfc.preFormatted && width <= maxX) {
+		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * INDENT && !hfc.preFormatted && width <= maxX) {
 			hfc.Y = hfc.maxY + height;
-			hfc.X = Math.max(0, hfc.indent) * 25;
+			hfc.X = Math.max(0, hfc.indent) * INDENT;
 			hfc.maxY = 0;
 		}
 		if (align == MIDDLE) {

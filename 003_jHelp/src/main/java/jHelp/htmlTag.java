@@ -1092,7 +1092,7 @@ class htmlTag
 	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);    
 		    break;
@@ -1419,7 +1419,7 @@ class htmlTag
 		{
 		    hfc.newLine = true;
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.preFormatted = true;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
@@ -1722,7 +1722,7 @@ class htmlTag
 	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);    
 		    hfc.fm = g.getFontMetrics();
@@ -1856,7 +1856,7 @@ class htmlTag
 	    case PRE:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.preFormatted = true;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);

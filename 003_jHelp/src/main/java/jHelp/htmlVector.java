@@ -698,7 +698,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       dim = ((htmlObject)elementAt(i)).getDim(g);
       String iah = ((htmlObject)elementAt(i)).toString();
 
-      if(dim.width < 0 || widthTemp + dim.width > width - Math.max(0 , hfc.indent) * 25 - Math.max(0 , hfc.rightIndent) * 25) {
+      if(dim.width < 0 || widthTemp + dim.width > width - Math.max(0 , hfc.indent) * INDENT - Math.max(0 , hfc.rightIndent) * INDENT) {
         for(int k = lineStartOffset; k < i; ++k) {
             ((htmlObject)elementAt(k)).setHeight(lineHeight);
             ((htmlObject)elementAt(k)).setBaseline(lineBaseLine);

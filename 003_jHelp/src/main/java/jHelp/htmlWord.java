@@ -176,7 +176,7 @@ class htmlWord extends htmlObject
 
                 // set the indent
 
-                hfc.X += Math.max (0, hfc.indent) * 25 + 3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
                 if (! hfc.preFormatted && hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
@@ -189,7 +189,7 @@ class htmlWord extends htmlObject
                                     {
                                         continue;
                                     }
-                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * 25)
+                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * INDENT)
                                     {
                                         break;
                                     }
@@ -209,10 +209,10 @@ class htmlWord extends htmlObject
                         switch (hfc.alignment)
                             {
                                 case CENTER:
-                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
+                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum) / 2);
                                     break;
                                 default:
-                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum);
+                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum);
                             }
                     }
 
@@ -239,7 +239,7 @@ class htmlWord extends htmlObject
 
         // fit this word into the current line ?
 
-        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * 25
+        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * INDENT
             && ! hfc.preFormatted)
             {
                 if (isSpace)
@@ -253,7 +253,7 @@ class htmlWord extends htmlObject
 
                 // indent set
 
-                hfc.X += Math.max (0, hfc.indent) * 25 +3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
                 if (hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
@@ -266,7 +266,7 @@ class htmlWord extends htmlObject
                                     {
                                         continue;
                                     }
-                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * 25)
+                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * INDENT)
                                     {
                                         break;
                                     }
@@ -284,10 +284,10 @@ class htmlWord extends htmlObject
                         switch (hfc.alignment)
                             {
                                 case CENTER:
-                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
+                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum) / 2);
                                     break;
                                 default:
-                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum);
+                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum);
                             }
                     }
             } // end of new row check
@@ -399,12 +399,12 @@ class htmlWord extends htmlObject
 
                 // set the indent
 
-                hfc.X += Math.max (0, hfc.indent) * 25 + 3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
             }// end of if it is at row start
 
         // fit this word into the current line ?
 
-        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * 25
+        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * INDENT
             && ! hfc.preFormatted)
             {
                 if (isSpace)
@@ -418,7 +418,7 @@ class htmlWord extends htmlObject
 
                 // indent set
 
-                hfc.X += Math.max (0, hfc.indent) * 25 +3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
             } // end of new row check
 
         // save the current Y-values to compare for the next run
