@@ -2,6 +2,7 @@ package jHelp;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.util.Stack;
 import java.util.Vector;
@@ -774,7 +775,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 26;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -804,7 +805,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 22;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -834,7 +835,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 18;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -864,7 +865,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 1;
+		    hfc.fontAttribute = Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -894,7 +895,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 3;
+		    hfc.fontAttribute = Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -924,7 +925,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 2;
+		    hfc.fontAttribute = Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -1000,7 +1001,7 @@ class htmlTag
 	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
@@ -1023,7 +1024,7 @@ class htmlTag
 	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
@@ -1045,7 +1046,7 @@ class htmlTag
 	    case EM:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1 | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
@@ -1513,7 +1514,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 26;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1529,7 +1530,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 22;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1545,7 +1546,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 18;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1561,7 +1562,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 1;
+		    hfc.fontAttribute = Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1577,7 +1578,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 3;
+		    hfc.fontAttribute = Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1593,7 +1594,7 @@ class htmlTag
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 2;
+		    hfc.fontAttribute = Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1628,7 +1629,7 @@ class htmlTag
 	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1659,7 +1660,7 @@ class htmlTag
 	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
