@@ -610,11 +610,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         Image auxImage = null;
         clearHighlights();        //return from empty search text
         if (b == null || b.trim().length() == 0) {
-            htmlMessageBox.showMessage(p, resources.getString("k17"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NO_ENTRY), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }        //empty vector
         if (htmlObjects.size() == 0) {
-            htmlMessageBox.showMessage(p, resources.getString("k18"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NOTHING), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }        //check for index
         if (index >= htmlObjects.size()) {
@@ -679,7 +679,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
             }
         }        //no match found
         if (i >= htmlObjects.size()) {
-            htmlMessageBox.showMessage(p, resources.getString("k16"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NOT_FOUND), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }
     //Get the word images from the image ----- will be used for hilighting

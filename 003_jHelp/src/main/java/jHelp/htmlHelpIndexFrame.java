@@ -70,13 +70,13 @@ public class htmlHelpIndexFrame extends Frame
 
     if (search != null)
     {
-      TabPanel tp = new TabPanel(resources.getString("k32"), hip);
+      TabPanel tp = new TabPanel(resources.getString(htmlResources.IDX_INDEX), hip);
 
       htmlHelpSearchPanel hsp = new htmlHelpSearchPanel(search, ob, hf, zipfile, resources);
-      tp.add(resources.getString("k33"), hsp);
+      tp.add(resources.getString(htmlResources.IDX_FIND), hsp);
 
       htmlHelpQueryPanel hqp = new htmlHelpQueryPanel(hsp, hf, resources);
-      tp.add(resources.getString("k34"), hqp);
+      tp.add(resources.getString(htmlResources.IDX_QUERY), hqp);
 
       add("Center", tp);
     }

@@ -71,7 +71,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
 
     // first is the search box and label
 
-    Label searchLabel = new Label(resources.getString("k8"));
+    Label searchLabel = new Label(resources.getString(htmlResources.TXTLBL));
     c.weightx = 1;
     c.weighty = 0;
     c.fill = GridBagConstraints.HORIZONTAL;
@@ -100,7 +100,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
 
     // finally the go button
 
-    goButton = new Button(resources.getString("k7"));
+    goButton = new Button(resources.getString(htmlResources.GOTO));
     goButton.addActionListener(this);
 
     Panel p = new Panel();
@@ -297,7 +297,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
       {
         if (!(e instanceof EOFException))
         {
-          System.out.println(resources.getString("k25")+e.toString());
+          System.out.println(resources.getString(htmlResources.INDEX_ERROR)+e.toString());
         }
       }
       finally
@@ -330,7 +330,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
       {
         if (!(e instanceof EOFException))
         {
-          System.out.println(resources.getString("k25")+e.toString());
+          System.out.println(resources.getString(htmlResources.INDEX_ERROR)+e.toString());
         }
       }
       finally
@@ -359,7 +359,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
         }
         catch (SecurityException e)
         {
-          System.out.println(resources.getString("k22"));
+          System.out.println(resources.getString(htmlResources.NO_SEPARATOR));
           fs = "/";
         }
 
@@ -378,7 +378,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
         {
           if (!(e instanceof EOFException))
           {
-            System.out.println(resources.getString("k25")+e.toString());
+            System.out.println(resources.getString(htmlResources.INDEX_ERROR)+e.toString());
           }
         }
         finally
@@ -414,7 +414,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
         {
           if (!(e instanceof EOFException))
           {
-            System.out.println(resources.getString("k25")+e.toString());
+            System.out.println(resources.getString(htmlResources.INDEX_ERROR)+e.toString());
           }
         }
         finally

@@ -474,7 +474,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 
     void find(String searchText, boolean matchCase, boolean wholeWord) {
 		if(searchText == null || searchText.trim().length() == 0){
-			htmlMessageBox.showMessage(this.getParent(),resources.getString("k17"),resources.getString("k20"),resources.getString("k53"));
+			htmlMessageBox.showMessage(this.getParent(),resources.getString(htmlResources.NO_ENTRY),resources.getString(htmlResources.INFORMATION),resources.getString(htmlResources.BLDR_DLG_OK));
 			return;
 			}
 		lastSearchText = searchText;
@@ -484,7 +484,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
     	}
     void findNext(String searchText, boolean matchCase, boolean wholeWord) {
 		if(searchText == null || searchText.trim().length() == 0){
-			htmlMessageBox.showMessage(this.getParent(),resources.getString("k17"),resources.getString("k20"),resources.getString("k53"));
+			htmlMessageBox.showMessage(this.getParent(),resources.getString(htmlResources.NO_ENTRY),resources.getString(htmlResources.INFORMATION),resources.getString(htmlResources.BLDR_DLG_OK));
 			return;
 		}
 		lastSearchText = searchText;

@@ -106,7 +106,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 		c.insets = new Insets(0,10,0,10);
 
 		// Add query label
-		Label label=new Label(resources.getString("k37"));
+		Label label=new Label(resources.getString(htmlResources.QRY_WORD));
 		c.weightx = 1.0;
 		c.weighty = 0.0;
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -122,7 +122,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 		add(searchField);
 
 		// Search button
-		searchButton = new Button(resources.getString("k38"));
+		searchButton = new Button(resources.getString(htmlResources.QRY_FIND));
 		searchButton.addActionListener(this);
 		c.insets = new Insets(0,0,5,10);
 		c.weightx = 0.0;
@@ -134,7 +134,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 
 		// Add topic result field
 		c.insets = new Insets(5,10,0,10);
-		label=new Label(resources.getString("k39"));
+		label=new Label(resources.getString(htmlResources.QRY_FOUND));
 		c.weightx = 1.0;
 		c.weighty = 0.0;
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -153,7 +153,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 		add(topicList);
 
 		// Add go button
-		goButton=new Button(resources.getString("k7"));
+		goButton=new Button(resources.getString(htmlResources.GOTO));
 		goButton.addActionListener(this);
 
 		// Attach go button to its own right aligned panel
@@ -220,7 +220,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 		topicList.addKeyListener(keyListener);
 
 		// Flesh out our list of all words that should be excluded from any search
-		exclusions=ResourceBundle.getBundle("jHelp.htmlExcludeWords").getString("k0");
+		exclusions=ResourceBundle.getBundle("jHelp.htmlExcludeWords").getString(htmlExcludeWords.EXCLUDE);
 	}
 
 	/**

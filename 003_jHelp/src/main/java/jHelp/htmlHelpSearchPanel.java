@@ -151,7 +151,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 
 		gbc.insets = new Insets(0, 10, 0, 10);
 
-		Label searchLabel = new Label(resources.getString("k35"));
+		Label searchLabel = new Label(resources.getString(htmlResources.SRCH_ENTER));
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -174,7 +174,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 		add(topicList);
 
 		gbc.insets = new Insets(5, 10, 0, 10);
-		Label docLabel = new Label(resources.getString("k36"));
+		Label docLabel = new Label(resources.getString(htmlResources.SRCH_FOUND));
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -192,7 +192,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 		gbl.setConstraints(docList, gbc);
 		add(docList);
 
-		goButton = new Button(resources.getString("k7"));
+		goButton = new Button(resources.getString(htmlResources.GOTO));
 		goButton.addActionListener(this);
 		Panel subPanel = new Panel();
 		subPanel.setLayout(new BorderLayout());
@@ -402,7 +402,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				readIndexData(ois);
 			} catch (Exception e) {
 				if (! (e instanceof EOFException)) {
-					System.out.println(resources.getString("k25") + e.toString());
+					System.out.println(resources.getString(htmlResources.INDEX_ERROR) + e.toString());
 				}
 			} finally {
 				try {
@@ -418,7 +418,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				readIndexData(ois);
 			} catch (Exception e) {
 				if (! (e instanceof EOFException)) {
-					System.out.println(resources.getString("k25") + e.toString());
+					System.out.println(resources.getString(htmlResources.INDEX_ERROR) + e.toString());
 				}
 			} finally {
 				try {
@@ -431,7 +431,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 			try {
 				separator = System.getProperty("file.separator");
 			} catch (SecurityException se) {
-				System.out.println(resources.getString("k22"));
+				System.out.println(resources.getString(htmlResources.NO_SEPARATOR));
 				separator = "/";
 			}
 			filename = filename.replace('/', separator.charAt(0));
@@ -441,7 +441,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				readIndexData(ois);
 			} catch (Exception e) {
 				if (! (e instanceof EOFException)) {
-					System.out.println(resources.getString("k25") + e.toString());
+					System.out.println(resources.getString(htmlResources.INDEX_ERROR) + e.toString());
 				}
 			} finally {
 				try {
@@ -458,7 +458,7 @@ public final class htmlHelpSearchPanel extends Panel implements ActionListener {
 				readIndexData(ois);
 			} catch (Exception e) {
 				if (! (e instanceof EOFException)) {
-					System.out.println(resources.getString("k25") + e.toString());
+					System.out.println(resources.getString(htmlResources.INDEX_ERROR) + e.toString());
 				}
 			} finally {
 				try {

@@ -56,7 +56,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     String aStuff = getHelpFile(zipfile, instance, fileName);
 
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString("k21");
+      String errorHtml = resources.getString(htmlResources.TAG_ERROR);
       aStuff = errorHtml;
     }
 
@@ -77,7 +77,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
     ensureCapacity(aStuff.length() / 5);
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString("k21");
+      String errorHtml = resources.getString(htmlResources.TAG_ERROR);
       aStuff = errorHtml;
     }
 
@@ -216,7 +216,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         bStuff += bytes.toString();
         inStream.close();
       } catch(Exception eee) {
-        errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+        errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
       }
     } else if(instance instanceof Applet && !fileName.startsWith("file:")) {
@@ -248,7 +248,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         bStuff += bytes.toString();
         inStream.close();
       } catch(Exception eee) {
-        errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+        errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
       }
     } else {
@@ -260,7 +260,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       catch(SecurityException eee)
       {
         aSlash = "/";
-        System.out.println(resources.getString("k22"));
+        System.out.println(resources.getString(htmlResources.NO_SEPARATOR));
       }
 
       try {
@@ -277,7 +277,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         try {
           bStuff += htmlZipReader.getTextFile(zipfile, fileName);
         } catch(Exception eee) {
-          errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+          errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
           bStuff = errorHtml + "[ " + fileName + " ]";
         }
       } else {
@@ -294,7 +294,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         }
         catch(Exception eee)
         {
-          errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+          errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
           bStuff = errorHtml + "[ " + fileName + " ]";
         }
       }
@@ -502,7 +502,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
           			}
 		  			tracker.addImage((Image)images.elementAt(i), id++ );
           		} catch(Exception eee) {
-		  			System.out.println(resources.getString("k23") + " " + (String)(v.elementAt(i)));
+		  			System.out.println(resources.getString(htmlResources.IMAGE_ERROR) + " " + (String)(v.elementAt(i)));
 		  			images.addElement(null);
           		}
         	}
@@ -866,7 +866,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       title = hsChar.replace(title, "&amp;", "&");
       }
     } catch(Exception e) {
-		title = resources.getString("k24");
+		title = resources.getString(htmlResources.DFLT_TITLE);
 	}
     return title;
   }
