@@ -286,7 +286,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         }
     //fire document changed
         if (actionListener != null) {
-            actionListener.actionPerformed(new htmlCanvasEvent(this, 0, htmlObjects.getTitle()));
+            actionListener.actionPerformed(new htmlCanvasEvent(this, htmlCanvasEvent.NEWTITLE, htmlObjects.getTitle()));
         }
     }
 
@@ -368,7 +368,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         //fire link event
             if (linkListeners.size() > 0) {
                 for (int i = 0; i < linkListeners.size(); i++) {
-                    ((htmlLinkListener) linkListeners.elementAt(i)).handleLink(new htmlLinkEvent(this, 0, hl));
+                    ((htmlLinkListener) linkListeners.elementAt(i)).handleLink(new htmlLinkEvent(this, htmlLinkEvent.LINK_ACTIVATED, hl));
                 }        //do default action
             } else {
                 defaultLinkHandler(hl);

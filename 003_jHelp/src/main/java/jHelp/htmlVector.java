@@ -417,11 +417,11 @@ class htmlVector extends Vector implements htmlFormatDefaults
       String align;
       if((align = tp.getAttributeString("ALIGN")) != null) {
         if(align.equalsIgnoreCase("MIDDLE")) {
-          ((htmlImage)lastElement()).setImageAlign(1);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.MIDDLE);
         } else if(align.equalsIgnoreCase("BOTTOM")) {
-          ((htmlImage)lastElement()).setImageAlign(0);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.BOTTOM);
         } else if(align.equalsIgnoreCase("ABSMIDDLE")) {
-          ((htmlImage)lastElement()).setImageAlign(1);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.MIDDLE);
         }
       }
     }
