@@ -111,7 +111,7 @@ class htmlHelpIndexData implements Serializable
 	int last;
 
 	// search newline
-	while ((last=s.indexOf('\n', first)) != -1)
+	while ((last=s.indexOf(DELIM, first)) != -1)
 	    {
 		result.addElement(s.substring(first, last));
 		first = last + 1;

@@ -228,7 +228,7 @@ public final class htmlHelpIndexPanel extends Panel implements ActionListener
       int newIndex = 0;
       int nTopics = 0;
 
-      while ((newIndex = topics.indexOf('\n', fromIndex)) != -1)
+      while ((newIndex = topics.indexOf(htmlHelpIndexData.DELIM, fromIndex)) != -1)
       {
         thisTopics[nTopics++] = topics.substring(fromIndex, newIndex);
         fromIndex = newIndex+1;
