@@ -162,7 +162,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 String str = (String) files.elementAt(i);
                 htmlVectors.put(str, new htmlVector(zipfile, inst, str, resources));
             }
-            setText((htmlVector) htmlVectors.get((String) files.elementAt(0)));
+            setText((htmlVector) htmlVectors.get(files.elementAt(0)));
         }
     }
 
@@ -593,7 +593,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
             while (!oldImages.isEmpty()) {
                 htmlOldImage h = (htmlOldImage) oldImages.pop();
                 Graphics g = image.getGraphics();
-                h.draw(g, (Canvas) this);
+                h.draw(g, this);
                 g.dispose();
             }
         } catch (Exception e) {
@@ -640,7 +640,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 do {
                     htmlObject typeObject;
                     if ((typeObject = (htmlObject) htmlObjects.elementAt(i + j)) instanceof htmlWord) {
-                        st = ((htmlWord) typeObject).toString();
+                        st = typeObject.toString();
                         break;
                     }
                     i++;
@@ -690,13 +690,13 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 Image ii = createImage(new FilteredImageSource(image.getSource(), filter));
                 Image newi = createImage(f.getWidth(), f.getHeight());
                 auxGraphics = newi.getGraphics();
-                auxGraphics.drawImage(ii, 0, 0, (Canvas) this);
+                auxGraphics.drawImage(ii, 0, 0, this);
                 auxGraphics.dispose();
                 oldImages.push(new htmlOldImage(newi, f.getX(), f.getY(), f.getWidth(), f.getHeight()));        //create reversed image
                 ImageFilter filter1 = new htmlReverseImageFilter();
                 Image iii = createImage(new FilteredImageSource(ii.getSource(), filter1));        //draw the reversed image
                 auxGraphics = image.getGraphics();
-                auxGraphics.drawImage(iii, f.getX(), f.getY(), f.getWidth(), f.getHeight(), (Canvas) this);
+                auxGraphics.drawImage(iii, f.getX(), f.getY(), f.getWidth(), f.getHeight(), this);
                 auxGraphics.dispose();
                 i = f.getIndex();
             }

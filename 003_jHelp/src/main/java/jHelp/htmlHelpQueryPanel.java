@@ -480,7 +480,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 		
 								if(current.separation == 0)
 									hit2.score = current.score;
-								else hit2.score =  current.score + (float)(1.0F/(float)current.separation);
+								else hit2.score =  current.score + 1.0F/current.separation;
 								hitVector.addElement(hit2);
 							}
 						}
@@ -519,7 +519,7 @@ public final class htmlHelpQueryPanel extends Panel implements ActionListener{
 				}
 			float maximumRelevance = 1.0F;
 			if(AllVecMaster.size() > 1)
-				maximumRelevance = (float)(AllVecMaster.size() + 1/(float)(AllVecMaster.size()-1));
+				maximumRelevance = AllVecMaster.size() + 1/(float)(AllVecMaster.size()-1);
 		return(relevanceVector);
 	}
 }

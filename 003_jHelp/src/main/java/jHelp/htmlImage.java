@@ -127,7 +127,7 @@ class htmlImage extends htmlObject {
 					len += val.width;
 				}
 				if (retrieve instanceof htmlWord) {
-					if (!((htmlWord) retrieve).toString ().endsWith (" ")) {
+					if (!retrieve.toString ().endsWith (" ")) {
 						len += fm.stringWidth (" ");
 					}
 				}
@@ -176,7 +176,7 @@ class htmlImage extends htmlObject {
 					len += val.width;
 				}
 				if (retrieve instanceof htmlWord) {
-					if (!((htmlWord) retrieve).toString ().endsWith (" ")) {
+					if (!retrieve.toString ().endsWith (" ")) {
 						len += fm.stringWidth (" ");
 					}
 				}

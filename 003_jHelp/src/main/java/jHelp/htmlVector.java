@@ -50,7 +50,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     if(instance instanceof Container) {
       hfc = new htmlFormatControl((Container)instance);
     } else {
-      hfc = new htmlFormatControl((Container)null);
+      hfc = new htmlFormatControl(null);
     }
     images = new Vector();
     String aStuff = getHelpFile(zipfile, instance, fileName);
@@ -152,7 +152,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
       while(pos1 < helpFiles.length()) {
         // Find the next separator
-        pos2 = helpFiles.indexOf((int)'|', pos1);
+        pos2 = helpFiles.indexOf('|', pos1);
 
         if(pos2 == -1) pos2 = helpFiles.length();
         // Store the text up to the separator
@@ -446,7 +446,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       end = newText.length();
     }
 
-    while(pos < end && (pos2 = newText.indexOf((int)'<', pos)) != -1) {
+    while(pos < end && (pos2 = newText.indexOf('<', pos)) != -1) {
       if(pos2 != pos) {
         parseContentText(newText.substring(pos, pos2));
         pos = pos2;
@@ -482,8 +482,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
       		String currentElement = (String)v.elementAt(i);
 			// Reuse an image already loaded for the same name
 			for(j = 0; j < i; ++j) {
-		  		if(currentElement.equals((String)v.elementAt(j))) {
-					images.addElement((Image)images.elementAt(j));
+		  		if(currentElement.equals(v.elementAt(j))) {
+					images.addElement(images.elementAt(j));
 					already = true;
 					break;
 				}
@@ -502,7 +502,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
           			}
 		  			tracker.addImage((Image)images.elementAt(i), id++ );
           		} catch(Exception eee) {
-		  			System.out.println(resources.getString(htmlResources.IMAGE_ERROR) + " " + (String)(v.elementAt(i)));
+		  			System.out.println(resources.getString(htmlResources.IMAGE_ERROR) + " " + v.elementAt(i));
 		  			images.addElement(null);
           		}
         	}
@@ -527,8 +527,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
         // Reuse an image already loaded for the same name
         for(j = 0; j < i; ++j) {
-          if(currentElement.equals((String)v.elementAt(j))) {
-            images.addElement((Image)images.elementAt(j));
+          if(currentElement.equals(v.elementAt(j))) {
+            images.addElement(images.elementAt(j));
             already = true;
             break;
           }
