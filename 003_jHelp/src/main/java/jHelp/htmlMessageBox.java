@@ -37,11 +37,10 @@ class htmlMessageBox extends Dialog implements ActionListener {
         this.parent = parent;
 
         Panel p = new RecessPanel();
-        new Panel ();
         setBackground(Color.lightGray);
         setFont (new Font ("System", Font.PLAIN, 14));
         GridBagLayout gbl = new GridBagLayout();
-        GridBagConstraints gbc = new GridBagConstraints();;
+        GridBagConstraints gbc = new GridBagConstraints();
         setLayout (gbl);
         p.setLayout (gbl);
 

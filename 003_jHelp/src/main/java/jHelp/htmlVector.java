@@ -56,8 +56,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     String aStuff = getHelpFile(zipfile, instance, fileName);
 
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString(htmlResources.TAG_ERROR);
-      aStuff = errorHtml;
+      aStuff = resources.getString(htmlResources.TAG_ERROR);
     }
 
     ensureCapacity(aStuff.length() / 5);
@@ -77,8 +76,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
     ensureCapacity(aStuff.length() / 5);
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString(htmlResources.TAG_ERROR);
-      aStuff = errorHtml;
+      aStuff = resources.getString(htmlResources.TAG_ERROR);
     }
 
     images = new Vector();
@@ -171,8 +169,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 		  String n = new String(name.substring(7));
 		  int t = n.indexOf("//");
 		  URL  u = new URL("http://" + n.substring(0, t));
-		  String ans = "http://" + u.getHost() + "/" + n.substring(t + 2);
-		  return ans;
+		  return "http://" + u.getHost() + "/" + n.substring(t + 2);
 	  } catch(Exception eee) {
 	  }
 
@@ -825,8 +822,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     }
 
 	try {
-      Runtime r = Runtime.getRuntime();
-      r.gc();
+      Runtime.getRuntime().gc();
     } catch(Exception e) {
     }
 
@@ -926,8 +922,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     }
 
 	try {
-		Runtime r = Runtime.getRuntime();
-		r.gc();
+		Runtime.getRuntime().gc();
 	} catch(Exception iah) {
 	}
   }
