@@ -10,15 +10,15 @@ class htmlHelpIndexWord extends Vector implements Serializable
 {
   String term;
 
-  public htmlHelpIndexWord(String term, String fileName, String anchor, int index)
+  public htmlHelpIndexWord(String term, String title, String fileName, int index)
   {
     this.term = term;
-    addElement(fileName, anchor, index);
+    addElement(title, fileName, index);
   }
 
-  public void addElement(String fileName, String anchor, int index)
+  public void addElement(String title, String fileName, int index)
   {
-    super.addElement(new htmlWordVectorItem(fileName, anchor, index));
+    super.addElement(new htmlWordVectorItem(title, fileName, index));
   }
 
   public htmlWordVectorItem[] getElements()
