@@ -92,11 +92,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
       * @param inst - Instance of the object that calls this htmlHelpCanvas (usualy an applet or frame)
       * @param helpFile - Name of the file containing index of help files and start file
       * @param sb - Scrollbar instance linked to this htmlHelpCanvas
-      * @param ic1 - first object passed to the stack manager
-      * @param ic2 - second object passed to the stack manager
+      * @param backButton - back button passed to the stack manager
+      * @param forwardButton - forward button passed to the stack manager
       * @param rs - ResourceBundle
      */
-    public htmlHelpCanvas(Object inst, String helpFile, Scrollbar sb, Object ic1, Object ic2, ResourceBundle rs) {
+    public htmlHelpCanvas(Object inst, String helpFile, Scrollbar sb, Object backButton, Object forwardButton, ResourceBundle rs) {
         this.sb = sb;
         resources = rs;
     //take file vectors and create table
@@ -109,7 +109,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
     //set-up default cache size
         maxCache = 10;
         linkListeners = new Vector();
-        hsm = new htmlStackManager(ic1, ic2);
+        hsm = new htmlStackManager(backButton, forwardButton);
         if (helpFile == null || helpFile.toLowerCase().endsWith(".zip") || helpFile.toLowerCase().endsWith(".jar")) {
             disableStack = true;
         }
@@ -118,11 +118,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
     /**
       * enableStacks - enable browser stack
       *
-      * @param ic1 - first object passed to the stack manager
-      * @param ic2 - second object passed to the stack manager
+      * @param backButton - back button passed to the stack manager
+      * @param forwardButton - forward button passed to the stack manager
      */
-    public void enableStacks(Object ic1, Object ic2) {
-        hsm = new htmlStackManager(ic1, ic2);
+    public void enableStacks(Object backButton, Object forwardButton) {
+        hsm = new htmlStackManager(backButton, forwardButton);
     }
 
     /**

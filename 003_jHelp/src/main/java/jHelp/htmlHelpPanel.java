@@ -94,16 +94,16 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * contains a history of visited pages to provide back/forward navigation.
 	 * @param vfbl the bundle to which the default link handler belongs
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String,int)
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #htmlHelpPanel(Object,String,Object,Object,int)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack){
-		this(vfbl,filename,undoDelStack,redoDelStack,Locale.getDefault());
+	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton){
+		this(vfbl,filename,backButton,forwardButton,Locale.getDefault());
 	}
 
 	/**
@@ -113,14 +113,14 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
 	 * @param vfbl the bundle to which the default link handler belongs
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,int ipadx){
-		this(vfbl,filename,undoDelStack,redoDelStack,ipadx,Locale.getDefault());
+	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,int ipadx){
+		this(vfbl,filename,backButton,forwardButton,ipadx,Locale.getDefault());
 	}
 
 	/**
@@ -164,12 +164,12 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,Locale locale) {
+	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,Locale locale) {
 		super();
 		instance = vfbl;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,undoDelStack,redoDelStack,resources);
+		canvas=new htmlHelpCanvas(vfbl,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(0);
 	}
 
@@ -180,19 +180,19 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
 	 * @param vfbl the bundle to which the default link handler belongs
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String,Object,Object,int)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,int ipadx,Locale locale) {
+	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,int ipadx,Locale locale) {
 		super();
 		instance = vfbl;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,undoDelStack,redoDelStack,resources);
+		canvas=new htmlHelpCanvas(vfbl,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(ipadx);
 	}
 
@@ -618,15 +618,15 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 		}
 /**
 * Enables history back and forward for backword/forward navigation.
-* @param BackStack the back history stack
-* @param ForwardStack the forward history stack
+* @param backButton the back button, enabled while there is a page to go back to
+* @param forwardButton the forward button, enabled while there is a page to go forward to
 * @see #goBack
 * @see #goForward
 * @see #resetStacks
 */
 
-	public void enableStacks(Object BackStack,Object ForwardStack){
-		canvas.enableStacks(BackStack,ForwardStack);
+	public void enableStacks(Object backButton,Object forwardButton){
+		canvas.enableStacks(backButton,forwardButton);
 		}
 /**
 *
