@@ -77,7 +77,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String,int)
@@ -85,14 +85,14 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename){
-		this(vfbl,filename,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename){
+		this(inst,filename,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
    * contains a history of visited pages to provide back/forward navigation.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param backButton the back button, enabled while there is a page to go back to.
 	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
@@ -102,8 +102,8 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton){
-		this(vfbl,filename,backButton,forwardButton,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton){
+		this(inst,filename,backButton,forwardButton,Locale.getDefault());
 	}
 
 	/**
@@ -111,7 +111,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * contains a history of visited pages to provide back/forward navigation.
 	 * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param backButton the back button, enabled while there is a page to go back to.
 	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
@@ -119,13 +119,13 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,int ipadx){
-		this(vfbl,filename,backButton,forwardButton,ipadx,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,int ipadx){
+		this(inst,filename,backButton,forwardButton,ipadx,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String)
@@ -133,43 +133,43 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename,int ipadx){
-		this(vfbl,filename,ipadx,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,int ipadx){
+		this(inst,filename,ipadx,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename,
 	 * using the resources of the given locale.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param locale locale of the resources
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,resources);
 		layoutComponents(0);
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,backButton,forwardButton,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(0);
 	}
 
@@ -178,7 +178,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * contains a history of visited pages to provide back/forward navigation.
 	 * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param backButton the back button, enabled while there is a page to go back to.
 	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
@@ -187,12 +187,12 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object backButton,Object forwardButton,int ipadx,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,int ipadx,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,backButton,forwardButton,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(ipadx);
 	}
 
@@ -200,7 +200,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
    * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param ipadx padding between the <code>Scrollbar </code> and <br>
    * the <code>htmlHelpPanel</code>
@@ -209,12 +209,12 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename,int ipadx,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,int ipadx,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,resources);
 		layoutComponents(ipadx);
 	}
 
@@ -386,23 +386,23 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 /**
 * Adds an HTML
 * file to the virtual scrolling viewport for future browsing.
-* @param vfbl the bundle to which the default link handler belongs
+* @param inst the Applet or Frame the pages load through
 * @param filename name of the HTML file to be viewed.
 */
-	public void addFile(Object vfbl,String filename){
-		canvas.addFile(vfbl,filename);
+	public void addFile(Object inst,String filename){
+		canvas.addFile(inst,filename);
 		}
 
 	/**
 	* Adds an HTML
 	* string to the virtual scrolling viewport for future browsing.
-	* @param vfbl the bundle to which the default link handler belongs
+	* @param inst the Applet or Frame the pages load through
 	* @param text HTML code to be viewed.
 	* @param protocol the protocol to be used
 	*/
 
-	public void addHTMLString(Object vfbl,String text,String protocol){
-		canvas.addHTMLString(vfbl,text,protocol);
+	public void addHTMLString(Object inst,String text,String protocol){
+		canvas.addHTMLString(inst,text,protocol);
 	}
 	
 	/**
