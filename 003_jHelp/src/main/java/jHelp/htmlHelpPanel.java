@@ -398,11 +398,11 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	* string to the virtual scrolling viewport for future browsing.
 	* @param inst the Applet or Frame the pages load through
 	* @param text HTML code to be viewed.
-	* @param protocol the protocol to be used
+	* @param fileName name the page is kept under for goTo (null for the dynamic page)
 	*/
 
-	public void addHTMLString(Object inst,String text,String protocol){
-		canvas.addHTMLString(inst,text,protocol);
+	public void addHTMLString(Object inst,String text,String fileName){
+		canvas.addHTMLString(inst,text,fileName);
 	}
 	
 	/**
