@@ -601,7 +601,7 @@ class htmlTag
    * change based on its height.
    **/
 
-  public synchronized void draw(Graphics g, int maxWdth, int availX, Vector anchorList)
+  public synchronized void draw(Graphics g, int maxWdth, int last, Vector v)
   {
       htmlTagParser htp = new htmlTagParser();
 
@@ -1494,9 +1494,9 @@ class htmlTag
 	    }
   }
 
-  public void falseY(Graphics g, int maxWdth, int availX, Vector anchorList)
+  public void falseY(Graphics g, int maxWdth, int last, Vector v)
     {
-        draw(g, maxWdth, availX, anchorList);
+        draw(g, maxWdth, last, v);
     }
 
   /**

@@ -693,7 +693,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     for(int i = 0; i < size(); ++i)
     {
       dim = ((htmlObject)elementAt(i)).getDim(g);
-      String iah = ((htmlObject)elementAt(i)).toString();
+      String text = ((htmlObject)elementAt(i)).toString();
 
       if(dim.width < 0 || widthTemp + dim.width > width - Math.max(0 , hfc.indent) * INDENT - Math.max(0 , hfc.rightIndent) * INDENT) {
         for(int k = lineStartOffset; k < i; ++k) {
@@ -704,13 +704,13 @@ class htmlVector extends Vector implements htmlFormatDefaults
           widthTemp       = 0;
           lineHeight      = 0;
           lineBaseLine    = 0;
-          if(!iah.equals(" ")) {
+          if(!text.equals(" ")) {
             lineHeight   = Math.max(lineHeight, dim.height);
             lineBaseLine = Math.max(lineBaseLine, ((htmlObject)elementAt(i)).getBaseline());
             widthTemp    += Math.max(0 , dim.width);
           }
       } else
-      if(widthTemp == 0 && iah.equals(" ")) {
+      if(widthTemp == 0 && text.equals(" ")) {
         // A leading space takes no room on the line
       } else {
         widthTemp    += dim.width;
@@ -923,7 +923,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
 	try {
 		Runtime.getRuntime().gc();
-	} catch(Exception iah) {
+	} catch(Exception e) {
 	}
   }
 }

@@ -128,7 +128,7 @@ class htmlWord extends htmlObject
         return word;
     }
 
-    public void draw (Graphics g, int dim, int theyIndex, Vector objects)
+    public void draw (Graphics g, int dim, int index, Vector objects)
     {
         // draw actually the word
 
@@ -181,7 +181,7 @@ class htmlWord extends htmlObject
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
-                        for (int i = theyIndex; i < objects.size (); i++)
+                        for (int i = index; i < objects.size (); i++)
                             {
                                 if (((htmlObject) objects.elementAt (i)).endsCurrentLine ())
                                     break;
@@ -258,7 +258,7 @@ class htmlWord extends htmlObject
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
-                        for (int i = theyIndex; i < objects.size (); i++)
+                        for (int i = index; i < objects.size (); i++)
                             {
                                 if (((htmlObject)objects.elementAt (i)).endsCurrentLine ())
                                     break;
@@ -351,7 +351,7 @@ class htmlWord extends htmlObject
 
         hfc.X += Math.max (0, width);
     }
-    public void falseY (Graphics g, int dim, int theyIndex, Vector objects)
+    public void falseY (Graphics g, int dim, int index, Vector objects)
     {
         // advance the position like draw, without painting anything
 
