@@ -206,7 +206,7 @@ public class jHelpPanel extends Applet implements ActionListener, KeyListener {
     else if(source.equals(okButton)) {
       if(help != null) {
         help.addHTMLString(this, ta.getText(), null);
-        help.goTo("dynamic:_$$DYNAMIC$$_");
+        help.goTo(htmlHelpPanel.DYNAMIC);
       }
     }
 
