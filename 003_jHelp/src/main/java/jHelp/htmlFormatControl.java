@@ -13,7 +13,7 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
   public Vector links = new Vector();             // Various vector and stacks for keeping track of hyperlinks,
   public Vector bookmarks = new Vector();         // bookmarks fonts, etc.
   public int X, Y, maxY;
-  public int alignment = 4;
+  public int alignment = LEFT;
   public boolean lineBreak = false;
   public boolean newLine = false;
   public int indent;
@@ -24,9 +24,9 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
   public Color fgColor = DEFAULTCOLOR;
   public Color bgColor = DEFAULTBACKGROUND;
   public Color linkColor = DEFAULTLINK;
-  public int fontSize = 14;
-  public int fontAttribute = 0;
-  public String fontFace = "SERIF";
+  public int fontSize = DEFAULTFONTSIZE;
+  public int fontAttribute = DEFAULTFONTSTYLE;
+  public String fontFace = DEFAULTFONTFACE;
   public Stack fontSizeStack = new Stack();
   public Stack fontAttributeStack = new Stack();
   public Stack fontFaceStack = new Stack();
@@ -141,19 +141,19 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
           switch(bullet) {
             case 1:
 
-              b = 0;
+              b = SOLID_ROUND;
               break;
             case 2:
 
-              b = 2;
+              b = EMPTY_ROUND;
               break;
             case 3:
 
-              b = 1;
+              b = SOLID_SQUARE;
               break;
             case 4:
 
-              b = 3;
+              b = EMPTY_SQUARE;
               break;
           }
           break;
@@ -188,7 +188,7 @@ class htmlFormatControl implements htmlFormatDefaults, htmlTagConstants {
     maxY = 0;
     lineBreak = false;
     newLine = false;
-    alignment = 4;
+    alignment = LEFT;
     indent = 0;
     rightIndent = 0;
     preFormatted = false;

@@ -92,11 +92,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
       * @param inst - Instance of the object that calls this htmlHelpCanvas (usualy an applet or frame)
       * @param helpFile - Name of the file containing index of help files and start file
       * @param sb - Scrollbar instance linked to this htmlHelpCanvas
-      * @param ic1 - first object passed to the stack manager
-      * @param ic2 - second object passed to the stack manager
+      * @param backButton - back button passed to the stack manager
+      * @param forwardButton - forward button passed to the stack manager
       * @param rs - ResourceBundle
      */
-    public htmlHelpCanvas(Object inst, String helpFile, Scrollbar sb, Object ic1, Object ic2, ResourceBundle rs) {
+    public htmlHelpCanvas(Object inst, String helpFile, Scrollbar sb, Object backButton, Object forwardButton, ResourceBundle rs) {
         this.sb = sb;
         resources = rs;
     //take file vectors and create table
@@ -109,7 +109,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
     //set-up default cache size
         maxCache = 10;
         linkListeners = new Vector();
-        hsm = new htmlStackManager(ic1, ic2);
+        hsm = new htmlStackManager(backButton, forwardButton);
         if (helpFile == null || helpFile.toLowerCase().endsWith(".zip") || helpFile.toLowerCase().endsWith(".jar")) {
             disableStack = true;
         }
@@ -118,11 +118,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
     /**
       * enableStacks - enable browser stack
       *
-      * @param ic1 - first object passed to the stack manager
-      * @param ic2 - second object passed to the stack manager
+      * @param backButton - back button passed to the stack manager
+      * @param forwardButton - forward button passed to the stack manager
      */
-    public void enableStacks(Object ic1, Object ic2) {
-        hsm = new htmlStackManager(ic1, ic2);
+    public void enableStacks(Object backButton, Object forwardButton) {
+        hsm = new htmlStackManager(backButton, forwardButton);
     }
 
     /**
@@ -162,7 +162,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 String str = (String) files.elementAt(i);
                 htmlVectors.put(str, new htmlVector(zipfile, inst, str, resources));
             }
-            setText((htmlVector) htmlVectors.get((String) files.elementAt(0)));
+            setText((htmlVector) htmlVectors.get(files.elementAt(0)));
         }
     }
 
@@ -286,7 +286,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         }
     //fire document changed
         if (actionListener != null) {
-            actionListener.actionPerformed(new htmlCanvasEvent(this, 0, htmlObjects.getTitle()));
+            actionListener.actionPerformed(new htmlCanvasEvent(this, htmlCanvasEvent.NEWTITLE, htmlObjects.getTitle()));
         }
     }
 
@@ -368,7 +368,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         //fire link event
             if (linkListeners.size() > 0) {
                 for (int i = 0; i < linkListeners.size(); i++) {
-                    ((htmlLinkListener) linkListeners.elementAt(i)).handleLink(new htmlLinkEvent(this, 0, hl));
+                    ((htmlLinkListener) linkListeners.elementAt(i)).handleLink(new htmlLinkEvent(this, htmlLinkEvent.LINK_ACTIVATED, hl));
                 }        //do default action
             } else {
                 defaultLinkHandler(hl);
@@ -593,7 +593,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
             while (!oldImages.isEmpty()) {
                 htmlOldImage h = (htmlOldImage) oldImages.pop();
                 Graphics g = image.getGraphics();
-                h.draw(g, (Canvas) this);
+                h.draw(g, this);
                 g.dispose();
             }
         } catch (Exception e) {
@@ -610,11 +610,11 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
         Image auxImage = null;
         clearHighlights();        //return from empty search text
         if (b == null || b.trim().length() == 0) {
-            htmlMessageBox.showMessage(p, resources.getString("k17"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NO_ENTRY), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }        //empty vector
         if (htmlObjects.size() == 0) {
-            htmlMessageBox.showMessage(p, resources.getString("k18"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NOTHING), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }        //check for index
         if (index >= htmlObjects.size()) {
@@ -640,7 +640,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 do {
                     htmlObject typeObject;
                     if ((typeObject = (htmlObject) htmlObjects.elementAt(i + j)) instanceof htmlWord) {
-                        st = ((htmlWord) typeObject).toString();
+                        st = typeObject.toString();
                         break;
                     }
                     i++;
@@ -679,7 +679,7 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
             }
         }        //no match found
         if (i >= htmlObjects.size()) {
-            htmlMessageBox.showMessage(p, resources.getString("k16"), resources.getString("k20"), resources.getString("k53"));
+            htmlMessageBox.showMessage(p, resources.getString(htmlResources.NOT_FOUND), resources.getString(htmlResources.INFORMATION), resources.getString(htmlResources.BLDR_DLG_OK));
             return;
         }
     //Get the word images from the image ----- will be used for hilighting
@@ -690,13 +690,13 @@ class htmlHelpCanvas extends Canvas implements MouseMotionListener, MouseListene
                 Image ii = createImage(new FilteredImageSource(image.getSource(), filter));
                 Image newi = createImage(f.getWidth(), f.getHeight());
                 auxGraphics = newi.getGraphics();
-                auxGraphics.drawImage(ii, 0, 0, (Canvas) this);
+                auxGraphics.drawImage(ii, 0, 0, this);
                 auxGraphics.dispose();
                 oldImages.push(new htmlOldImage(newi, f.getX(), f.getY(), f.getWidth(), f.getHeight()));        //create reversed image
                 ImageFilter filter1 = new htmlReverseImageFilter();
                 Image iii = createImage(new FilteredImageSource(ii.getSource(), filter1));        //draw the reversed image
                 auxGraphics = image.getGraphics();
-                auxGraphics.drawImage(iii, f.getX(), f.getY(), f.getWidth(), f.getHeight(), (Canvas) this);
+                auxGraphics.drawImage(iii, f.getX(), f.getY(), f.getWidth(), f.getHeight(), this);
                 auxGraphics.dispose();
                 i = f.getIndex();
             }

@@ -77,7 +77,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String,int)
@@ -85,25 +85,25 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename){
-		this(vfbl,filename,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename){
+		this(inst,filename,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
    * contains a history of visited pages to provide back/forward navigation.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String,int)
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #htmlHelpPanel(Object,String,Object,Object,int)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack){
-		this(vfbl,filename,undoDelStack,redoDelStack,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton){
+		this(inst,filename,backButton,forwardButton,Locale.getDefault());
 	}
 
 	/**
@@ -111,21 +111,21 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * contains a history of visited pages to provide back/forward navigation.
 	 * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,int ipadx){
-		this(vfbl,filename,undoDelStack,redoDelStack,ipadx,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,int ipadx){
+		this(inst,filename,backButton,forwardButton,ipadx,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String)
@@ -133,43 +133,43 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename,int ipadx){
-		this(vfbl,filename,ipadx,Locale.getDefault());
+	public htmlHelpPanel(Object inst,String filename,int ipadx){
+		this(inst,filename,ipadx,Locale.getDefault());
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename,
 	 * using the resources of the given locale.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param locale locale of the resources
 	 * @see #htmlHelpPanel(Object,String)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,resources);
 		layoutComponents(0);
 	}
 
 	/**
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,undoDelStack,redoDelStack,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(0);
 	}
 
@@ -178,21 +178,21 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
    * contains a history of visited pages to provide back/forward navigation.
 	 * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
-	 * @param undoDelStack vector of previous used.
-	 * @param redoDelStack vector of links.
+	 * @param backButton the back button, enabled while there is a page to go back to.
+	 * @param forwardButton the forward button, enabled while there is a page to go forward to.
 	 * @see #htmlHelpPanel(Object,String,Object,Object)
 	 * @see #htmlHelpPanel(Object,String,Object,Object,int)
 	 * @see #layoutComponents
 	 */
 
-	public htmlHelpPanel(Object vfbl,String filename,Object undoDelStack,Object redoDelStack,int ipadx,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,Object backButton,Object forwardButton,int ipadx,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,undoDelStack,redoDelStack,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,backButton,forwardButton,resources);
 		layoutComponents(ipadx);
 	}
 
@@ -200,7 +200,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * Constructs an htmlHelpPanel from HTML file in a URL string, filename, and <br>
    * The panel is explicitly padded with some number of pixels between the
    * scrollbar and the contents of the <code>htmlHelpPanel</code>.
-	 * @param vfbl the bundle to which the default link handler belongs
+	 * @param inst the Applet or Frame the pages load through
 	 * @param filename the URL of the HTML file.
 	 * @param ipadx padding between the <code>Scrollbar </code> and <br>
    * the <code>htmlHelpPanel</code>
@@ -209,12 +209,12 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 	 * @see #layoutComponents
 	 */
 	
-	public htmlHelpPanel(Object vfbl,String filename,int ipadx,Locale locale) {
+	public htmlHelpPanel(Object inst,String filename,int ipadx,Locale locale) {
 		super();
-		instance = vfbl;
+		instance = inst;
 		resources = ResourceBundle.getBundle("jHelp.htmlResources",locale);
 		sb = new Scrollbar();
-		canvas=new htmlHelpCanvas(vfbl,filename,sb,resources);
+		canvas=new htmlHelpCanvas(inst,filename,sb,resources);
 		layoutComponents(ipadx);
 	}
 
@@ -386,23 +386,23 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 /**
 * Adds an HTML
 * file to the virtual scrolling viewport for future browsing.
-* @param vfbl the bundle to which the default link handler belongs
+* @param inst the Applet or Frame the pages load through
 * @param filename name of the HTML file to be viewed.
 */
-	public void addFile(Object vfbl,String filename){
-		canvas.addFile(vfbl,filename);
+	public void addFile(Object inst,String filename){
+		canvas.addFile(inst,filename);
 		}
 
 	/**
 	* Adds an HTML
 	* string to the virtual scrolling viewport for future browsing.
-	* @param vfbl the bundle to which the default link handler belongs
+	* @param inst the Applet or Frame the pages load through
 	* @param text HTML code to be viewed.
-	* @param protocol the protocol to be used
+	* @param fileName name the page is kept under for goTo (null for the dynamic page)
 	*/
 
-	public void addHTMLString(Object vfbl,String text,String protocol){
-		canvas.addHTMLString(vfbl,text,protocol);
+	public void addHTMLString(Object inst,String text,String fileName){
+		canvas.addHTMLString(inst,text,fileName);
 	}
 	
 	/**
@@ -474,7 +474,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 
     void find(String searchText, boolean matchCase, boolean wholeWord) {
 		if(searchText == null || searchText.trim().length() == 0){
-			htmlMessageBox.showMessage(this.getParent(),resources.getString("k17"),resources.getString("k20"),resources.getString("k53"));
+			htmlMessageBox.showMessage(this.getParent(),resources.getString(htmlResources.NO_ENTRY),resources.getString(htmlResources.INFORMATION),resources.getString(htmlResources.BLDR_DLG_OK));
 			return;
 			}
 		lastSearchText = searchText;
@@ -484,7 +484,7 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
     	}
     void findNext(String searchText, boolean matchCase, boolean wholeWord) {
 		if(searchText == null || searchText.trim().length() == 0){
-			htmlMessageBox.showMessage(this.getParent(),resources.getString("k17"),resources.getString("k20"),resources.getString("k53"));
+			htmlMessageBox.showMessage(this.getParent(),resources.getString(htmlResources.NO_ENTRY),resources.getString(htmlResources.INFORMATION),resources.getString(htmlResources.BLDR_DLG_OK));
 			return;
 		}
 		lastSearchText = searchText;
@@ -618,15 +618,15 @@ implements ActionListener, AdjustmentListener, htmlLinkListener{
 		}
 /**
 * Enables history back and forward for backword/forward navigation.
-* @param BackStack the back history stack
-* @param ForwardStack the forward history stack
+* @param backButton the back button, enabled while there is a page to go back to
+* @param forwardButton the forward button, enabled while there is a page to go forward to
 * @see #goBack
 * @see #goForward
 * @see #resetStacks
 */
 
-	public void enableStacks(Object BackStack,Object ForwardStack){
-		canvas.enableStacks(BackStack,ForwardStack);
+	public void enableStacks(Object backButton,Object forwardButton){
+		canvas.enableStacks(backButton,forwardButton);
 		}
 /**
 *

@@ -107,8 +107,8 @@ class htmlImage extends htmlObject {
 			hfc.Y = height;
 		}
 		if (hfc.X == 0) {
-			hfc.X = Math.max(0,hfc.indent) * 25 + 3;
-			if (!hfc.preFormatted && hfc.alignment != 4) {
+			hfc.X = Math.max(0,hfc.indent) * INDENT + XPAD;
+			if (!hfc.preFormatted && hfc.alignment != LEFT) {
 				int i;
 				int len = hfc.X;
 				htmlObject retrieve = null;
@@ -120,32 +120,32 @@ class htmlImage extends htmlObject {
 					if (val instanceof htmlTag) {
 						continue;
 					}
-					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * 25) {
+					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * INDENT) {
 						break;
 					}
 					retrieve = (htmlObject) v.elementAt (i);
 					len += val.width;
 				}
 				if (retrieve instanceof htmlWord) {
-					if (!((htmlWord) retrieve).toString ().endsWith (" ")) {
+					if (!retrieve.toString ().endsWith (" ")) {
 						len += fm.stringWidth (" ");
 					}
 				}
-				if (hfc.alignment == 3) {
-					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
+				if (hfc.alignment == CENTER) {
+					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * INDENT) - len) / 2);
 				} else {
-					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);
+					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * INDENT) - len);
 				}
 			}
 			if (hfc.doBullet) {
 				int offset = realSize.height;
 				hfc.doBullet = false;
 				switch (hfc.getBulletType ()) {
-					case 0 : {
+					case ROUND_BULLET : {
 							g.drawImage (hfc.bullets [hfc.getRoundBullet()],hfc. X - 12,hfc. Y - 12, hfc.instance);
 							break;
 						}
-					case 1 : {
+					case NUMBER_BULLET : {
 							String tempString = hfc.getNumberBullet ();
 							g.drawString (tempString, hfc.X - (offset / 2) - fm.stringWidth (tempString) ,hfc. Y - height + baseline);
 							break;
@@ -153,11 +153,11 @@ class htmlImage extends htmlObject {
 				}
 			}
 		}
-		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * 25 && !hfc.preFormatted && width <= maxX) {
+		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * INDENT && !hfc.preFormatted && width <= maxX) {
 			hfc.Y = hfc.maxY + height;
-			hfc.X = Math.max(0, hfc.indent) * 25;
+			hfc.X = Math.max(0, hfc.indent) * INDENT;
 			hfc.maxY = 0;
-			if (hfc.alignment != 4) {
+			if (hfc.alignment != LEFT) {
 				int i;
 				int len = hfc.X;
 				htmlObject retrieve = null;
@@ -169,21 +169,21 @@ class htmlImage extends htmlObject {
 					if (val instanceof htmlTag) {
 						continue;
 					}
-					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * 25) {
+					if (len + val.width > maxX - Math.max(0, hfc.rightIndent) * INDENT) {
 						break;
 					}
 					retrieve = (htmlObject) v.elementAt (i);
 					len += val.width;
 				}
 				if (retrieve instanceof htmlWord) {
-					if (!((htmlWord) retrieve).toString ().endsWith (" ")) {
+					if (!retrieve.toString ().endsWith (" ")) {
 						len += fm.stringWidth (" ");
 					}
 				}
-				if (hfc.alignment == 3) {
-					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * 25) - len) / 2);
+				if (hfc.alignment == CENTER) {
+					hfc.X += Math.max (0, ((maxX - Math.max(0, hfc.rightIndent) * INDENT) - len) / 2);
 				} else {
-					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * 25) - len);
+					hfc.X += Math.max (0, (maxX - Math.max(0, hfc.rightIndent) * INDENT) - len);
 				}
 			}
 		}
@@ -257,12 +257,12 @@ class htmlImage extends htmlObject {
 			hfc.Y = height;
 		}
 		if (hfc.X == 0) {
-			hfc.X = Math.max(0,hfc.indent) * 25 + 3;
+			hfc.X = Math.max(0,hfc.indent) * INDENT + XPAD;
 		}
 
-		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * 25 && !hfc.preFormatted && width <= maxX) {
+		if (hfc.X + width > maxX - Math.max(0,hfc. rightIndent) * INDENT && !hfc.preFormatted && width <= maxX) {
 			hfc.Y = hfc.maxY + height;
-			hfc.X = Math.max(0, hfc.indent) * 25;
+			hfc.X = Math.max(0, hfc.indent) * INDENT;
 			hfc.maxY = 0;
 		}
 		if (align == MIDDLE) {

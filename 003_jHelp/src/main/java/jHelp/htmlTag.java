@@ -2,6 +2,7 @@ package jHelp;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.util.Stack;
 import java.util.Vector;
@@ -47,7 +48,7 @@ class htmlTag
 	{
 	    endCurrentLine = true;
 	    width = -1;
-	    tagID = 1;
+	    tagID = BR;
 	    return;	
 	}
 	else
@@ -57,14 +58,14 @@ class htmlTag
 		String linkURL;
 		if ((linkURL = htp.getAttributeString("HREF")) != null)
 		{
-		    tagID = 19;
+		    tagID = HREF;
 		    hfc.hyperLink = true;
 		    return;
 		}
 		String bookmark;
 		if ((bookmark = htp.getAttributeString("NAME")) != null)
 		{
-		    tagID = 20;
+		    tagID = NAME;
 		    return;
 		}
 	    }
@@ -74,7 +75,7 @@ class htmlTag
 		{
 		    endCurrentLine = true;
 		    width = -1;
-		    tagID = 2;
+		    tagID = P;
 		    return;
 		}
 		else
@@ -82,7 +83,7 @@ class htmlTag
 		    {
 			endCurrentLine = true;
 			width = -1;
-			tagID = 56;
+			tagID = ENDPARAGRAPH;
 			return;
 		    }
 		    else
@@ -90,7 +91,7 @@ class htmlTag
 			{
 			    endCurrentLine = true;
 			    width = -1;
-			    tagID = 3;
+			    tagID = CENTER;
 			    return;
 			}
 			else
@@ -98,7 +99,7 @@ class htmlTag
 			    {
 				endCurrentLine = true;
 				width = -1;
-				tagID = 4;
+				tagID = LEFT;
 				return;
 			    }
 			    else
@@ -108,7 +109,7 @@ class htmlTag
 				{
 				    endCurrentLine = true;
 				    width = -1;
-				    tagID = 57;
+				    tagID = DIVISION;
 				    return;
 				}
 				else
@@ -116,7 +117,7 @@ class htmlTag
 				    {
 					endCurrentLine = true;
 					width = -1;
-					tagID = 58;
+					tagID = ENDDIVISION;
 					return;
 				    }
 				    else
@@ -126,7 +127,7 @@ class htmlTag
 					{
 					    endCurrentLine = true;
 					    width = -1;
-					    tagID = 5;
+					    tagID = H1;
 					    return;
 					}
 					else
@@ -134,7 +135,7 @@ class htmlTag
 					    {
 						endCurrentLine = true;
 						width = -1;
-						tagID = 8;
+						tagID = NOHEADER;
 						return;
 					    }
 					    else
@@ -144,7 +145,7 @@ class htmlTag
 						{
 						    endCurrentLine = true;
 						    width = -1;
-						    tagID = 6;
+						    tagID = H2;
 						    return;
 						}
 						else
@@ -152,7 +153,7 @@ class htmlTag
 						    {
 							endCurrentLine = true;
 							width = -1;
-							tagID = 8;
+							tagID = NOHEADER;
 							return;
 						    }
 						    else
@@ -162,7 +163,7 @@ class htmlTag
 							{
 							    endCurrentLine = true;
 							    width = -1;
-							    tagID = 7;
+							    tagID = H3;
 							    return;
 							}
 							else
@@ -170,7 +171,7 @@ class htmlTag
 							    {
 								endCurrentLine = true;
 								width = -1;
-								tagID = 8;
+								tagID = NOHEADER;
 								return;
 							    }
 							    else
@@ -180,7 +181,7 @@ class htmlTag
 								{
 								    endCurrentLine = true;
 								    width = -1;
-								    tagID = 50;
+								    tagID = H4;
 								    return;
 								}
 								else
@@ -188,7 +189,7 @@ class htmlTag
 								    {
 									endCurrentLine = true;
 									width = -1;
-									tagID = 8;
+									tagID = NOHEADER;
 									return;
 								    }
 								    else
@@ -198,7 +199,7 @@ class htmlTag
 									{
 									    endCurrentLine = true;
 									    width = -1;
-									    tagID = 51;
+									    tagID = H5;
 									    return;
 									}
 									else
@@ -206,7 +207,7 @@ class htmlTag
 									    {
 										endCurrentLine = true;
 										width = -1;
-										tagID = 8;
+										tagID = NOHEADER;
 										return;
 									    }
 									    else
@@ -216,7 +217,7 @@ class htmlTag
 										{
 										    endCurrentLine = true;
 										    width = -1;
-										    tagID = 52;
+										    tagID = H6;
 										    return;
 										}
 										else
@@ -224,79 +225,79 @@ class htmlTag
 										    {
 											endCurrentLine = true;
 											width = -1;
-											tagID = 8;
+											tagID = NOHEADER;
 											return;
 										    }
 										    else
 											if (s.equalsIgnoreCase("<I>"))
 											{
-											    tagID = 9;
+											    tagID = ITALIC;
 											    return;
 											}
 											else
 											    if (s.equalsIgnoreCase("</I>"))
 											    {
-												tagID = 10;
+												tagID = NOITALIC;
 												return;
 											    }
 											    else
 												if (s.equalsIgnoreCase("<EM>"))
 												{
-												    tagID = 9;
+												    tagID = ITALIC;
 												    return;
 												}
 												else
 												    if (s.equalsIgnoreCase("</EM>"))
 												    {
-													tagID = 10;
+													tagID = NOITALIC;
 													return;
 												    }
 												    else
 													if (s.equalsIgnoreCase("<B>"))
 													{
-													    tagID = 11;
+													    tagID = BOLD;
 													    return;
 													}
 													else
 													    if (s.equalsIgnoreCase("</B>"))
 													    {
-														tagID = 12;
+														tagID = NOBOLD;
 														return;
 													    }
 													    else
 														if (s.equalsIgnoreCase("<STRONG>"))
 														{
-														    tagID = 11;
+														    tagID = BOLD;
 														    return;
 														}
 														else
 														    if (s.equalsIgnoreCase("</STRONG>"))
 														    {
-															tagID = 12;
+															tagID = NOBOLD;
 															return;
 														    }
 														    else
 															if (s.equalsIgnoreCase("<SMALL>"))
 															{
-															    tagID = 13;
+															    tagID = SMALL;
 															    return;
 															}
 															else
 															    if (s.equalsIgnoreCase("</SMALL>"))
 															    {
-																tagID = 14;
+																tagID = NOSMALL;
 																return;
 															    }
 															    else
 																if (s.equalsIgnoreCase("<TT>"))
 																{
-																    tagID = 15;
+																    tagID = TT;
 																    return;
 																}
 																else
 																    if (s.equalsIgnoreCase("</TT>"))
 																    {
-																	tagID = 16;
+																	tagID = NOTT;
 																	return;
 																    }
 																    else
@@ -304,7 +305,7 @@ class htmlTag
                                                                                                         {
 																	    endCurrentLine = true;
 																	    width = -1;
-																	    tagID = 17;
+																	    tagID = BLOCKQUOTE;
 																	    return;
 																	}
 																	else
@@ -313,7 +314,7 @@ class htmlTag
 																	    {
 																		endCurrentLine = true;
 																		width = -1;
-																		tagID = 18;
+																		tagID = NOBLOCKQUOTE;
 																		return;
 																	    }
                                                                                                         else
@@ -322,7 +323,7 @@ class htmlTag
                                                                                                             {
                                                                                                                 endCurrentLine = true;
                                                                                                                 width = -1;
-                                                                                                                tagID = 28;
+                                                                                                                tagID = DEFLIST;
                                                                                                                 return;
                                                                                                             }
                                                                                                             else
@@ -331,7 +332,7 @@ class htmlTag
                                                                                                                 {
                                                                                                                     endCurrentLine = true;
                                                                                                                     width = -1;
-                                                                                                                    tagID = 29;
+                                                                                                                    tagID = DEFTERM;
                                                                                                                     return;
                                                                                                                 }
                                                                                                                 else
@@ -340,7 +341,7 @@ class htmlTag
                                                                                                                     {
                                                                                                                         endCurrentLine = true;
                                                                                                                         width = -1;
-                                                                                                                        tagID = 30;
+                                                                                                                        tagID = DEFTEXT;
                                                                                                                         return;
                                                                                                                     }
                                                                                                                     else
@@ -349,7 +350,7 @@ class htmlTag
                                                                                                                         {
                                                                                                                             endCurrentLine = true;
                                                                                                                             width = -1;
-                                                                                                                            tagID = 31;
+                                                                                                                            tagID = ENDDEFLIST;
                                                                                                                             return;
                                                                                                                         }
                                                                                                                         else
@@ -358,7 +359,7 @@ class htmlTag
                                                                                                                             {
                                                                                                                                 endCurrentLine = true;
                                                                                                                                 width = -1;
-                                                                                                                                tagID = 24;
+                                                                                                                                tagID = ULIST;
                                                                                                                                 return;
                                                                                                                             }
                                                                                                                             else
@@ -367,7 +368,7 @@ class htmlTag
                                                                                                                                 {
                                                                                                                                     endCurrentLine = true;
                                                                                                                                     width = -1;
-                                                                                                                                    tagID = 25;
+                                                                                                                                    tagID = ENDULIST;
                                                                                                                                     return;
                                                                                                                                 }
                                                                                                                                 else
@@ -376,7 +377,7 @@ class htmlTag
                                                                                                                                     {
                                                                                                                                         endCurrentLine = true;
                                                                                                                                         width = -1;
-                                                                                                                                        tagID = 54;
+                                                                                                                                        tagID = OLIST;
                                                                                                                                         return;
                                                                                                                                     }
                                                                                                                                     else
@@ -385,14 +386,14 @@ class htmlTag
                                                                                                                                         {
                                                                                                                                             endCurrentLine = true;
                                                                                                                                             width = -1;
-                                                                                                                                            tagID = 55;
+                                                                                                                                            tagID = ENDOLIST;
                                                                                                                                             return;
                                                                                                                                         }
                                                                                                                                         else
                                                                                                                                             if (s.toLowerCase().startsWith("<li"))
                                                                                                                                             {
                                                                                                                                                 endCurrentLine = true;
-                                                                                                                                                tagID = 26;
+                                                                                                                                                tagID = LISTITEM;
                                                                                                                                                 return;
                                                                                                                                             }
                                                                                                                                             else
@@ -400,7 +401,7 @@ class htmlTag
                                                                                                                                                 if (s.toLowerCase().startsWith("<menu"))
                                                                                                                                                 {
                                                                                                                                                     endCurrentLine = true;
-                                                                                                                                                    tagID = 46;
+                                                                                                                                                    tagID = MENU;
                                                                                                                                                     return;
                                                                                                                                                 }
                                                                                                                                                 else
@@ -409,14 +410,14 @@ class htmlTag
                                                                                                                                                     {
                                                                                                                                                         endCurrentLine = true;
                                                                                                                                                         width = -1;
-                                                                                                                                                        tagID = 47;
+                                                                                                                                                        tagID = ENDMENU;
                                                                                                                                                         return;
                                                                                                                                                     }
                                                                                                                                                     else
                                                                                                                                                         if (s.toLowerCase().startsWith("<dir"))
                                                                                                                                                         {
                                                                                                                                                             endCurrentLine = true;
-                                                                                                                                                            tagID = 42;
+                                                                                                                                                            tagID = DIR;
                                                                                                                                                             return;
                                                                                                                                                         }
                                                                                                                                                         else
@@ -425,7 +426,7 @@ class htmlTag
                                                                                                                                                             {
                                                                                                                                                                 endCurrentLine = true;
                                                                                                                                                                 width = -1;
-                                                                                                                                                                tagID = 43;
+                                                                                                                                                                tagID = ENDDIR;
                                                                                                                                                                 return;
                                                                                                                                                             }
                                                                                                                                                             else
@@ -433,7 +434,7 @@ class htmlTag
                                                                                                                                                                 if (s.toLowerCase().startsWith("<pre"))
                                                                                                                                                                 {
                                                                                                                                                                     endCurrentLine = true;
-                                                                                                                                                                    tagID = 48;
+                                                                                                                                                                    tagID = PRE;
                                                                                                                                                                     hfc.preFormatted = true;
 																	    return;
 																}
@@ -442,7 +443,7 @@ class htmlTag
                                                                                                                                                                     if (s.toLowerCase().startsWith("</pre"))
                                                                                                                                                                     {
                                                                                                                                                                         endCurrentLine = true;
-                                                                                                                                                                        tagID = 49;
+                                                                                                                                                                        tagID = ENDPRE;
                                                                                                                                                                         hfc.preFormatted = false;
 																	    return;
 																	}
@@ -451,7 +452,7 @@ class htmlTag
                                                                                                                                                                         if (s.equalsIgnoreCase("<listing>"))
                                                                                                                                                                         {
                                                                                                                                                                             endCurrentLine = true;
-                                                                                                                                                                            tagID = 48;
+                                                                                                                                                                            tagID = PRE;
                                                                                                                                                                             hfc.preFormatted = true;
 																	    return;
 																	}
@@ -460,7 +461,7 @@ class htmlTag
                                                                                                                                                                             if (s.equalsIgnoreCase("</listing>"))
                                                                                                                                                                             {
                                                                                                                                                                                 endCurrentLine = true;
-                                                                                                                                                                                tagID = 49;
+                                                                                                                                                                                tagID = ENDPRE;
                                                                                                                                                                                 hfc.preFormatted = false;
 																		return;
 																	    }
@@ -471,27 +472,27 @@ class htmlTag
                                                                                                                                                                                     String linkURL;
                                                                                                                                                                                     if ((linkURL = htp.getAttributeString("HREF")) != null)
                                                                                                                                                                                     {
-                                                                                                                                                                                        tagID = 53;
+                                                                                                                                                                                        tagID = BASE;
 																		return;
 																	    }
 																}
 																else
 																    if (s.equalsIgnoreCase("</A>"))
                                                                                                                                                                                     {
-                                                                                                                                                                                        tagID = 21;
+                                                                                                                                                                                        tagID = ENDANCHOR;
 																			hfc.hyperLink = false;
 																			return;
 																		    }
 																		else
 																		    if (s.toLowerCase().startsWith("<font "))
 																		    {
-																			tagID = 22;
+																			tagID = FONT;
 																			return;
 																		    }
 																		    else
 																			if (s.equalsIgnoreCase("</font>"))
                                                                                                                                                                                         {
-                                                                                                                                                                                            tagID = 23;
+                                                                                                                                                                                            tagID = ENDFONT;
 																				return;
 																			    }
 																			    else
@@ -500,7 +501,7 @@ class htmlTag
                                                                                                                                                                                                 {
                                                                                                                                                                                                     endCurrentLine = true;
 																					width = -1;
-																					tagID = 27;
+																					tagID = RULE;
 																					return;
 																				    }
 																				    else
@@ -555,42 +556,42 @@ class htmlTag
 																											   else
 																												if (s.toLowerCase().startsWith("<index"))
 																												{
-																												    tagID = 61;
+																												    tagID = INDEX;
 																												    return;
 																												}
 																												else
 																												    if (s.equalsIgnoreCase("</index>"))
 																												    {
-																													tagID = 62;
+																													tagID = ENDINDEX;
 																													return;
 																												    }
 																												else
 																												    if (s.toLowerCase().startsWith("<keyword "))
 																												    {
-																													tagID = 60;
+																													tagID = KEYWORD;
 																													return;
 																												    }
 																												    else
 																													if (s.toLowerCase().startsWith("<underline "))
 																													{
-																													    tagID = 63;
+																													    tagID = UNDERLINE;
 																													    return;
 																													}
 																													else
 																													    if (s.toLowerCase().equals("<s>"))
 																													    {
-																														tagID = 64;
+																														tagID = STRIKE_ON;
 																														return;
 																													    }
 																													    else
 																														if (s.toLowerCase().equals("</s>"))
 																														{
-																														    tagID = 65;
+																														    tagID = STRIKE_OFF;
 																														    return;
 																														}
 	
 	// ok, so we don't know what it just was!
-	tagID = 0;
+	tagID = UNKNOWN;
   }
 
   /**
@@ -600,7 +601,7 @@ class htmlTag
    * change based on its height.
    **/
 
-  public synchronized void draw(Graphics g, int maxWdth, int availX, Vector anchorList)
+  public synchronized void draw(Graphics g, int maxWdth, int last, Vector v)
   {
       htmlTagParser htp = new htmlTagParser();
 
@@ -651,14 +652,14 @@ class htmlTag
 	    {
 		///////////////////////
 		// break linefeed
-	    case 1:
+	    case BR:
 		{
 		    hfc.lineBreak = true;
 		    break;
 		}
 		///////////////////////
 		// paragraph start
-	    case 2:
+	    case P:
 		{
 		    hfc.newLine = true;
 		    htp.setNewTag(tag);
@@ -668,113 +669,113 @@ class htmlTag
 			hfc.paraAlign.push(align.toUpperCase());
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// paragraph end
-	    case 56:
+	    case ENDPARAGRAPH:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.paraAlign.isEmpty())
 			hfc.paraAlign.pop();
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
 		}
 		///////////////////////
 		// center start
-	    case 3:
+	    case CENTER:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 3;
+		    hfc.alignment = CENTER;
 		    hfc.divAlign.push("CENTER");
 		    break;
 		}
 		///////////////////////
 		// center end
-	    case 4:
-	    case 58:
+	    case LEFT:
+	    case ENDDIVISION:
 		{
 		    hfc.lineBreak = true;
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.divAlign.isEmpty())
 			hfc.divAlign.pop();
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
 		}
 		///////////////////////
 		// head 1 start
-	    case 5:
+	    case H1:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 26;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -784,27 +785,27 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head 2 start
-	    case 6:
+	    case H2:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 22;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -814,27 +815,27 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head 3 start
-	    case 7:
+	    case H3:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 18;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -844,27 +845,27 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head 4 start
-	    case 50:
+	    case H4:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 1;
+		    hfc.fontAttribute = Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -874,27 +875,27 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head 5 start
-	    case 51:
+	    case H5:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 3;
+		    hfc.fontAttribute = Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -904,27 +905,27 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head 6 start
-	    case 52:
+	    case H6:
 		{
 		    hfc.newLine = true;
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 2;
+		    hfc.fontAttribute = Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    htp.setNewTag(tag);
@@ -934,21 +935,21 @@ class htmlTag
 			hfc.headAlign.push(align.toUpperCase());
 			if (hfc.headAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.headAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    }
 		    break;
 		}
 		///////////////////////
 		// head end
-	    case 8:
+	    case NOHEADER:
 		{
 		    hfc.lineBreak = true;
 		    if (!hfc.fontSizeStack.empty())
@@ -963,52 +964,52 @@ class htmlTag
 		    g.setFont(hfc.currentFont);    
 		    if (!hfc.headAlign.isEmpty())
 			hfc.headAlign.pop();
-		    hfc.alignment = 4;
+		    hfc.alignment = LEFT;
 		    if (!hfc.paraAlign.isEmpty())
 		    {
 			if (hfc.paraAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.paraAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			if (!hfc.divAlign.isEmpty())
 			{
 			    if (hfc.divAlign.peek().equals("RIGHT"))
 			    {
-				hfc.alignment = 59;
+				hfc.alignment = RIGHT;
 			    } else
 				if (hfc.divAlign.peek().equals("CENTER"))
 				{
-				    hfc.alignment = 3;
+				    hfc.alignment = CENTER;
 				} else
 				{
-				    hfc.alignment = 4;
+				    hfc.alignment = LEFT;
 				}
 			}
 		    break;
 		}
 		///////////////////////
 		// italic start
-	    case 9:
-	    case 32:
+	    case ITALIC:
+	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
 		}
 		///////////////////////
 		// italic end
-	    case 10:
-	    case 33:
+	    case NOITALIC:
+	    case ENDCITE:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1020,17 +1021,17 @@ class htmlTag
 		}
 		///////////////////////
 		// bold start
-	    case 11:
+	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
 		}
 		///////////////////////
 		// bold end
-	    case 12:
+	    case NOBOLD:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1042,17 +1043,17 @@ class htmlTag
 		}
 		///////////////////////
 		// bold italic start
-	    case 36:
+	    case EM:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1 | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    break;
 		}
 		///////////////////////
 		// bold italic end
-	    case 37:
+	    case ENDEM:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1064,7 +1065,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text start
-	    case 13:
+	    case SMALL:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontSize = 12;
@@ -1074,7 +1075,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text end
-	    case 14:
+	    case NOSMALL:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1086,23 +1087,23 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype start
-	    case 15:
-	    case 34:
-	    case 38:
-	    case 40:
+	    case TT:
+	    case CODE:
+	    case KBD:
+	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);    
 		    break;
 		}
 		///////////////////////
 		// teletype end
-	    case 16:
-	    case 35:
-	    case 39:
-	    case 41:
+	    case NOTT:
+	    case ENDCODE:
+	    case ENDKBD:
+	    case ENDSAMP:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {
@@ -1114,7 +1115,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote start
-	    case 17:
+	    case BLOCKQUOTE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1127,7 +1128,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote end
-	    case 18:
+	    case NOBLOCKQUOTE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1142,7 +1143,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor start
-	    case 19:
+	    case HREF:
 		{
 		    hfc.hyperLink = true;
 		    hfc.anchorStack.push("HREF");
@@ -1160,7 +1161,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor bookmark
-	    case 20:
+	    case NAME:
 		{
 		    htp.setNewTag(tag);
 		    String bookmarkName;
@@ -1172,7 +1173,7 @@ class htmlTag
 		}
 		///////////////////////
 		// anchor end    
-	    case 21:
+	    case ENDANCHOR:
 		{
 		    if (!hfc.anchorStack.empty())
 		    {
@@ -1191,7 +1192,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font start
-	    case 22:
+	    case FONT:
 		{
 		    htp.setNewTag(tag);
 		    // each FONT keeps what it changes, so nested FONTs restore in turn
@@ -1220,7 +1221,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font end
-	    case 23:
+	    case ENDFONT:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1241,7 +1242,7 @@ class htmlTag
 		}
 		///////////////////////
 		// horizontal rule
-	    case 27:
+	    case RULE:
 		{
 		    hfc.lineBreak = true;
 		    hfc.Y += 15;
@@ -1259,7 +1260,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet list start
-	    case 24:
+	    case ULIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1271,7 +1272,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet list end
-	    case 25:
+	    case ENDULIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1286,7 +1287,7 @@ class htmlTag
 		}
 		///////////////////////
 		// number list start
-	    case 54:
+	    case OLIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1303,7 +1304,7 @@ class htmlTag
 		}
 		///////////////////////
 		// number list end
-	    case 55:
+	    case ENDOLIST:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1318,8 +1319,8 @@ class htmlTag
 		}
 		///////////////////////
 		// directory list start
-	    case 42:
-	    case 46:
+	    case DIR:
+	    case MENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1329,8 +1330,8 @@ class htmlTag
 		}
 		///////////////////////
 		// directory list end
-	    case 43:
-	    case 47:
+	    case ENDDIR:
+	    case ENDMENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1341,7 +1342,7 @@ class htmlTag
 		}
 		///////////////////////
 		// list item
-	    case 26:
+	    case LISTITEM:
 		{
 		    if (hfc.inList > 0)
 		    {
@@ -1353,7 +1354,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list start
-	    case 28:
+	    case DEFLIST:
 		{
 		    hfc.newLine = true;
 		    hfc.defListStack.push(new Boolean(false));
@@ -1361,7 +1362,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list term
-	    case 29:
+	    case DEFTERM:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1384,7 +1385,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list description
-	    case 30:
+	    case DEFTEXT:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1402,7 +1403,7 @@ class htmlTag
 		}
 		///////////////////////
 		// definition list end
-	    case 31:
+	    case ENDDEFLIST:
 		{
 		    if (!hfc.defListStack.empty())
 		    {
@@ -1415,11 +1416,11 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted start
-	    case 48:
+	    case PRE:
 		{
 		    hfc.newLine = true;
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.preFormatted = true;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
@@ -1427,7 +1428,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted end
-	    case 49:
+	    case ENDPRE:
 		{
 		    hfc.newLine = true;
 		    if (!hfc.fontFaceStack.empty())
@@ -1439,7 +1440,7 @@ class htmlTag
 		    g.setFont(hfc.currentFont);
 		    break;
 		}
-	    case 57:
+	    case DIVISION:
 		{
 		    hfc.lineBreak = true;
 		    htp.setNewTag(tag);
@@ -1449,20 +1450,20 @@ class htmlTag
 			hfc.divAlign.push(align.toUpperCase());
 			if (hfc.divAlign.peek().equals("RIGHT"))
 			{
-			    hfc.alignment = 59;
+			    hfc.alignment = RIGHT;
 			} else
 			    if (hfc.divAlign.peek().equals("CENTER"))
 			    {
-				hfc.alignment = 3;
+				hfc.alignment = CENTER;
 			    } else
 			    {
-				hfc.alignment = 4;
+				hfc.alignment = LEFT;
 			    }
 		    } else
 			hfc.divAlign.push(hfc.divAlign.isEmpty() ? "LEFT" : hfc.divAlign.peek());
 		    break;
 		}
-	    case 53:
+	    case BASE:
 		{
 		    htp.setNewTag(tag);
 		    String theLink;
@@ -1472,7 +1473,7 @@ class htmlTag
 		    }
 		    break;
 		}
-	    case 63:
+	    case UNDERLINE:
 		{
 		    if (tag.toLowerCase().indexOf("off") != -1)
 			hfc.underline = false;
@@ -1480,12 +1481,12 @@ class htmlTag
 			hfc.underline = true;
 		    break;
 		}
-	    case 64:
+	    case STRIKE_ON:
 		{
 		    hfc.strikethrough = true;
 		    break;
 		}
-	    case 65:
+	    case STRIKE_OFF:
 		{
 		    hfc.strikethrough = false;
 		    break;
@@ -1493,9 +1494,9 @@ class htmlTag
 	    }
   }
 
-  public void falseY(Graphics g, int maxWdth, int availX, Vector anchorList)
+  public void falseY(Graphics g, int maxWdth, int last, Vector v)
     {
-        draw(g, maxWdth, availX, anchorList);
+        draw(g, maxWdth, last, v);
     }
 
   /**
@@ -1508,12 +1509,12 @@ class htmlTag
 	    {
 		///////////////////////
 		// head 1 start
-	    case 5:
+	    case H1:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 26;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1524,12 +1525,12 @@ class htmlTag
 		}
 		///////////////////////
 		// head 2 start
-	    case 6:
+	    case H2:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 22;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1540,12 +1541,12 @@ class htmlTag
 		}
 		///////////////////////
 		// head 3 start
-	    case 7:
+	    case H3:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 18;
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1556,12 +1557,12 @@ class htmlTag
 		}
 		///////////////////////
 		// head 4 start
-	    case 50:
+	    case H4:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 1;
+		    hfc.fontAttribute = Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1572,12 +1573,12 @@ class htmlTag
 		}
 		///////////////////////
 		// head 5 start
-	    case 51:
+	    case H5:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 3;
+		    hfc.fontAttribute = Font.BOLD | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1588,12 +1589,12 @@ class htmlTag
 		}
 		///////////////////////
 		// head 6 start
-	    case 52:
+	    case H6:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 		    hfc.fontSize = 14;
-		    hfc.fontAttribute = 2;
+		    hfc.fontAttribute = Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1604,7 +1605,7 @@ class htmlTag
 		}
 		///////////////////////
 		// head end
-	    case 8:
+	    case NOHEADER:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1624,11 +1625,11 @@ class htmlTag
 		}
 		///////////////////////
 		// italic start
-	    case 9:
-	    case 32:
+	    case ITALIC:
+	    case CITE:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 2;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1639,8 +1640,8 @@ class htmlTag
 		}
 		///////////////////////
 		// italic end
-	    case 10:
-	    case 33:
+	    case NOITALIC:
+	    case ENDCITE:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1656,10 +1657,10 @@ class htmlTag
 		}
 		///////////////////////
 		// bold start
-	    case 11:
+	    case BOLD:
 		{
 		    hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-		    hfc.fontAttribute = hfc.fontAttribute | 1;
+		    hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
 		    hfc.fm = g.getFontMetrics();
@@ -1670,7 +1671,7 @@ class htmlTag
 		}
 		///////////////////////
 		// bold end
-	    case 12:
+	    case NOBOLD:
 		{
 		    if (!hfc.fontAttributeStack.empty())
 		    {
@@ -1686,7 +1687,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text start
-	    case 13:
+	    case SMALL:
 		{
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 		    hfc.fontSize = 12;
@@ -1700,7 +1701,7 @@ class htmlTag
 		}
 		///////////////////////
 		// small text end
-	    case 14:
+	    case NOSMALL:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1716,13 +1717,13 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype start
-	    case 15:
-	    case 34:
-	    case 38:
-	    case 40:
+	    case TT:
+	    case CODE:
+	    case KBD:
+	    case SAMP:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);    
 		    hfc.fm = g.getFontMetrics();
@@ -1733,10 +1734,10 @@ class htmlTag
 		}
 		///////////////////////
 		// teletype end
-	    case 16:
-	    case 35:
-	    case 39:
-	    case 41:
+	    case NOTT:
+	    case ENDCODE:
+	    case ENDKBD:
+	    case ENDSAMP:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {
@@ -1752,7 +1753,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote start
-	    case 17:
+	    case BLOCKQUOTE:
 		{
 		    hfc.indent++;
 		    hfc.rightIndent++;
@@ -1768,7 +1769,7 @@ class htmlTag
 		}
 		///////////////////////
 		// blockquote end
-	    case 18:
+	    case NOBLOCKQUOTE:
 		{
 		    hfc.indent--;
 		    hfc.rightIndent--;
@@ -1786,7 +1787,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font start
-	    case 22:
+	    case FONT:
 		{
 		    htp.setNewTag(tag);
 		    hfc.fontSizeStack.push(new Integer(hfc.fontSize));
@@ -1811,7 +1812,7 @@ class htmlTag
 		}
 		///////////////////////
 		// font end
-	    case 23:
+	    case ENDFONT:
 		{
 		    if (!hfc.fontSizeStack.empty())
 		    {
@@ -1831,9 +1832,9 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet, directory and menu list start
-	    case 24:
-	    case 42:
-	    case 46:
+	    case ULIST:
+	    case DIR:
+	    case MENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent++;
@@ -1842,9 +1843,9 @@ class htmlTag
 		}
 		///////////////////////
 		// bullet, directory and menu list end
-	    case 25:
-	    case 43:
-	    case 47:
+	    case ENDULIST:
+	    case ENDDIR:
+	    case ENDMENU:
 		{
 		    hfc.lineBreak = true;
 		    hfc.indent--;
@@ -1853,10 +1854,10 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted start
-	    case 48:
+	    case PRE:
 		{
 		    hfc.fontFaceStack.push(hfc.fontFace);
-		    hfc.fontFace = "MONOSPACED";
+		    hfc.fontFace = TTFONT;
 		    hfc.preFormatted = true;
 		    hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 		    g.setFont(hfc.currentFont);
@@ -1868,7 +1869,7 @@ class htmlTag
 		}
 		///////////////////////
 		// pre-formatted end
-	    case 49:
+	    case ENDPRE:
 		{
 		    if (!hfc.fontFaceStack.empty())
 		    {

@@ -50,14 +50,13 @@ class htmlVector extends Vector implements htmlFormatDefaults
     if(instance instanceof Container) {
       hfc = new htmlFormatControl((Container)instance);
     } else {
-      hfc = new htmlFormatControl((Container)null);
+      hfc = new htmlFormatControl(null);
     }
     images = new Vector();
     String aStuff = getHelpFile(zipfile, instance, fileName);
 
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString("k21");
-      aStuff = errorHtml;
+      aStuff = resources.getString(htmlResources.TAG_ERROR);
     }
 
     ensureCapacity(aStuff.length() / 5);
@@ -77,8 +76,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
     ensureCapacity(aStuff.length() / 5);
     if(!checkMatching(aStuff)) {
-      String errorHtml = resources.getString("k21");
-      aStuff = errorHtml;
+      aStuff = resources.getString(htmlResources.TAG_ERROR);
     }
 
     images = new Vector();
@@ -152,7 +150,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
       while(pos1 < helpFiles.length()) {
         // Find the next separator
-        pos2 = helpFiles.indexOf((int)'|', pos1);
+        pos2 = helpFiles.indexOf('|', pos1);
 
         if(pos2 == -1) pos2 = helpFiles.length();
         // Store the text up to the separator
@@ -171,8 +169,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
 		  String n = new String(name.substring(7));
 		  int t = n.indexOf("//");
 		  URL  u = new URL("http://" + n.substring(0, t));
-		  String ans = "http://" + u.getHost() + "/" + n.substring(t + 2);
-		  return ans;
+		  return "http://" + u.getHost() + "/" + n.substring(t + 2);
 	  } catch(Exception eee) {
 	  }
 
@@ -216,7 +213,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         bStuff += bytes.toString();
         inStream.close();
       } catch(Exception eee) {
-        errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+        errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
       }
     } else if(instance instanceof Applet && !fileName.startsWith("file:")) {
@@ -248,7 +245,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         bStuff += bytes.toString();
         inStream.close();
       } catch(Exception eee) {
-        errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+        errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
         bStuff = errorHtml + "[ " + fileName + " ]";
       }
     } else {
@@ -260,7 +257,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       catch(SecurityException eee)
       {
         aSlash = "/";
-        System.out.println(resources.getString("k22"));
+        System.out.println(resources.getString(htmlResources.NO_SEPARATOR));
       }
 
       try {
@@ -277,7 +274,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         try {
           bStuff += htmlZipReader.getTextFile(zipfile, fileName);
         } catch(Exception eee) {
-          errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+          errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
           bStuff = errorHtml + "[ " + fileName + " ]";
         }
       } else {
@@ -294,7 +291,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
         }
         catch(Exception eee)
         {
-          errorHtml = new String("<H2>" + resources.getString("k19") + "</H2>");
+          errorHtml = new String("<H2>" + resources.getString(htmlResources.NO_DOCUMENT) + "</H2>");
           bStuff = errorHtml + "[ " + fileName + " ]";
         }
       }
@@ -417,11 +414,11 @@ class htmlVector extends Vector implements htmlFormatDefaults
       String align;
       if((align = tp.getAttributeString("ALIGN")) != null) {
         if(align.equalsIgnoreCase("MIDDLE")) {
-          ((htmlImage)lastElement()).setImageAlign(1);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.MIDDLE);
         } else if(align.equalsIgnoreCase("BOTTOM")) {
-          ((htmlImage)lastElement()).setImageAlign(0);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.BOTTOM);
         } else if(align.equalsIgnoreCase("ABSMIDDLE")) {
-          ((htmlImage)lastElement()).setImageAlign(1);
+          ((htmlImage)lastElement()).setImageAlign(htmlImage.MIDDLE);
         }
       }
     }
@@ -446,7 +443,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       end = newText.length();
     }
 
-    while(pos < end && (pos2 = newText.indexOf((int)'<', pos)) != -1) {
+    while(pos < end && (pos2 = newText.indexOf('<', pos)) != -1) {
       if(pos2 != pos) {
         parseContentText(newText.substring(pos, pos2));
         pos = pos2;
@@ -482,8 +479,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
       		String currentElement = (String)v.elementAt(i);
 			// Reuse an image already loaded for the same name
 			for(j = 0; j < i; ++j) {
-		  		if(currentElement.equals((String)v.elementAt(j))) {
-					images.addElement((Image)images.elementAt(j));
+		  		if(currentElement.equals(v.elementAt(j))) {
+					images.addElement(images.elementAt(j));
 					already = true;
 					break;
 				}
@@ -502,7 +499,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
           			}
 		  			tracker.addImage((Image)images.elementAt(i), id++ );
           		} catch(Exception eee) {
-		  			System.out.println(resources.getString("k23") + " " + (String)(v.elementAt(i)));
+		  			System.out.println(resources.getString(htmlResources.IMAGE_ERROR) + " " + v.elementAt(i));
 		  			images.addElement(null);
           		}
         	}
@@ -527,8 +524,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
 
         // Reuse an image already loaded for the same name
         for(j = 0; j < i; ++j) {
-          if(currentElement.equals((String)v.elementAt(j))) {
-            images.addElement((Image)images.elementAt(j));
+          if(currentElement.equals(v.elementAt(j))) {
+            images.addElement(images.elementAt(j));
             already = true;
             break;
           }
@@ -696,9 +693,9 @@ class htmlVector extends Vector implements htmlFormatDefaults
     for(int i = 0; i < size(); ++i)
     {
       dim = ((htmlObject)elementAt(i)).getDim(g);
-      String iah = ((htmlObject)elementAt(i)).toString();
+      String text = ((htmlObject)elementAt(i)).toString();
 
-      if(dim.width < 0 || widthTemp + dim.width > width - Math.max(0 , hfc.indent) * 25 - Math.max(0 , hfc.rightIndent) * 25) {
+      if(dim.width < 0 || widthTemp + dim.width > width - Math.max(0 , hfc.indent) * INDENT - Math.max(0 , hfc.rightIndent) * INDENT) {
         for(int k = lineStartOffset; k < i; ++k) {
             ((htmlObject)elementAt(k)).setHeight(lineHeight);
             ((htmlObject)elementAt(k)).setBaseline(lineBaseLine);
@@ -707,13 +704,13 @@ class htmlVector extends Vector implements htmlFormatDefaults
           widthTemp       = 0;
           lineHeight      = 0;
           lineBaseLine    = 0;
-          if(!iah.equals(" ")) {
+          if(!text.equals(" ")) {
             lineHeight   = Math.max(lineHeight, dim.height);
             lineBaseLine = Math.max(lineBaseLine, ((htmlObject)elementAt(i)).getBaseline());
             widthTemp    += Math.max(0 , dim.width);
           }
       } else
-      if(widthTemp == 0 && iah.equals(" ")) {
+      if(widthTemp == 0 && text.equals(" ")) {
         // A leading space takes no room on the line
       } else {
         widthTemp    += dim.width;
@@ -825,8 +822,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
     }
 
 	try {
-      Runtime r = Runtime.getRuntime();
-      r.gc();
+      Runtime.getRuntime().gc();
     } catch(Exception e) {
     }
 
@@ -866,7 +862,7 @@ class htmlVector extends Vector implements htmlFormatDefaults
       title = hsChar.replace(title, "&amp;", "&");
       }
     } catch(Exception e) {
-		title = resources.getString("k24");
+		title = resources.getString(htmlResources.DFLT_TITLE);
 	}
     return title;
   }
@@ -926,9 +922,8 @@ class htmlVector extends Vector implements htmlFormatDefaults
     }
 
 	try {
-		Runtime r = Runtime.getRuntime();
-		r.gc();
-	} catch(Exception iah) {
+		Runtime.getRuntime().gc();
+	} catch(Exception e) {
 	}
   }
 }

@@ -128,7 +128,7 @@ class htmlWord extends htmlObject
         return word;
     }
 
-    public void draw (Graphics g, int dim, int theyIndex, Vector objects)
+    public void draw (Graphics g, int dim, int index, Vector objects)
     {
         // draw actually the word
 
@@ -176,12 +176,12 @@ class htmlWord extends htmlObject
 
                 // set the indent
 
-                hfc.X += Math.max (0, hfc.indent) * 25 + 3;
-                if (! hfc.preFormatted && hfc.alignment != 4)
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
+                if (! hfc.preFormatted && hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
-                        for (int i = theyIndex; i < objects.size (); i++)
+                        for (int i = index; i < objects.size (); i++)
                             {
                                 if (((htmlObject) objects.elementAt (i)).endsCurrentLine ())
                                     break;
@@ -189,7 +189,7 @@ class htmlWord extends htmlObject
                                     {
                                         continue;
                                     }
-                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * 25)
+                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * INDENT)
                                     {
                                         break;
                                     }
@@ -208,11 +208,11 @@ class htmlWord extends htmlObject
 
                         switch (hfc.alignment)
                             {
-                                case 3: /* center */
-                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
+                                case CENTER:
+                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum) / 2);
                                     break;
                                 default:
-                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum);
+                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum);
                             }
                     }
 
@@ -225,11 +225,11 @@ class htmlWord extends htmlObject
                         hfc.doBullet = false;
                         switch (hfc.getBulletType ())
                             {
-                                case 0:
+                                case ROUND_BULLET:
                                     g.drawImage (hfc.bullets[hfc.getRoundBullet ()],
                                                  hfc.X - 12, hfc.Y - 8, hfc.instance);
                                     break;
-                                case 1:
+                                case NUMBER_BULLET:
                                     String sA = hfc.getNumberBullet ();
                                     FontMetrics fm = g.getFontMetrics ();
                                     g.drawString (sA, hfc.X - s / 2 - fm.stringWidth (sA), hfc.Y - this.height + baseline);
@@ -239,7 +239,7 @@ class htmlWord extends htmlObject
 
         // fit this word into the current line ?
 
-        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * 25
+        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * INDENT
             && ! hfc.preFormatted)
             {
                 if (isSpace)
@@ -253,12 +253,12 @@ class htmlWord extends htmlObject
 
                 // indent set
 
-                hfc.X += Math.max (0, hfc.indent) * 25 +3;
-                if (hfc.alignment != 4)
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
+                if (hfc.alignment != LEFT)
                     {
                         htmlObject last = null;
                         int xRowSum = hfc.X;
-                        for (int i = theyIndex; i < objects.size (); i++)
+                        for (int i = index; i < objects.size (); i++)
                             {
                                 if (((htmlObject)objects.elementAt (i)).endsCurrentLine ())
                                     break;
@@ -266,7 +266,7 @@ class htmlWord extends htmlObject
                                     {
                                         continue;
                                     }
-                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * 25)
+                                if (xRowSum + ((htmlObject) objects.elementAt (i)).width > dim - Math.max (0, hfc.rightIndent) * INDENT)
                                     {
                                         break;
                                     }
@@ -283,11 +283,11 @@ class htmlWord extends htmlObject
                         // apply the alignment
                         switch (hfc.alignment)
                             {
-                                case 3: /* center */
-                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum) / 2);
+                                case CENTER:
+                                    hfc.X += Math.max (0, (dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum) / 2);
                                     break;
                                 default:
-                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * 25 - xRowSum);
+                                    hfc.X += Math.max (0, dim - Math.max (0, hfc.rightIndent) * INDENT - xRowSum);
                             }
                     }
             } // end of new row check
@@ -351,7 +351,7 @@ class htmlWord extends htmlObject
 
         hfc.X += Math.max (0, width);
     }
-    public void falseY (Graphics g, int dim, int theyIndex, Vector objects)
+    public void falseY (Graphics g, int dim, int index, Vector objects)
     {
         // advance the position like draw, without painting anything
 
@@ -399,12 +399,12 @@ class htmlWord extends htmlObject
 
                 // set the indent
 
-                hfc.X += Math.max (0, hfc.indent) * 25 + 3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
             }// end of if it is at row start
 
         // fit this word into the current line ?
 
-        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * 25
+        if (hfc.X + width > dim - Math.max (0, hfc.rightIndent) * INDENT
             && ! hfc.preFormatted)
             {
                 if (isSpace)
@@ -418,7 +418,7 @@ class htmlWord extends htmlObject
 
                 // indent set
 
-                hfc.X += Math.max (0, hfc.indent) * 25 +3;
+                hfc.X += Math.max (0, hfc.indent) * INDENT + XPAD;
             } // end of new row check
 
         // save the current Y-values to compare for the next run
