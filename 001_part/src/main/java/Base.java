@@ -272,7 +272,7 @@ public void focusGained(final FocusEvent evt)
     focus_prompt=null;
     }
   pktinfo keypini;
-  keypini=fw.c.sendpkt(26,12,"",1);
+  keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,"",1);
   if(keypini.rc!=0) 
     {
     fw.msgline.setText(keypini.errmsg);
@@ -347,7 +347,7 @@ public pktinfo download()
   if(dldisp.equals("FILECAN"))
     {
     complete=false;
-    fw.c.sendpkt(component,11,"",1);
+    fw.c.sendpkt(component,cglue.CANCEL,"",1);
     recvpini.rc=1; // mark it as failed
     return recvpini;
     }
@@ -382,7 +382,7 @@ long getcomps()
   {
   long rc=0;
   pktinfo pini;
-  pini=fw.c.sendpkt(0,21,"",1);
+  pini=fw.c.sendpkt(cglue.ALL,cglue.GETLIST,"",1);
   if(pini.rc<0) 
     {
     fw.msgline.setText(pini.errmsg);
@@ -444,7 +444,7 @@ public void actionPerformed(final ActionEvent evt)
 // Always send the key packet
   if(fw.c.fd>=0)
     {
-    keypini=fw.c.sendpkt(26,12,
+    keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,
                 "",1);
     if(keypini.rc!=0) 
       {

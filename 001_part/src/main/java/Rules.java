@@ -159,7 +159,7 @@ public void focusGained(final FocusEvent evt)
     focus_prompt=null;
     }
   pktinfo keypini;
-  keypini=fw.c.sendpkt(26,12,
+  keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,
                 "",1);
   if(keypini.rc!=0) 
     {
@@ -181,7 +181,7 @@ public void actionPerformed(final ActionEvent evt)
 // Always send the key packet
   if(fw.c.fd>=0)  
     {
-    keypini=fw.c.sendpkt(26,12,
+    keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,
                 "",1);
     if(keypini.rc!=0) 
       {

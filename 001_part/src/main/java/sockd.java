@@ -85,7 +85,7 @@ public class sockd extends Base {
 
         // Get the if names
 
-        pktrc = fw.c.sendpkt(1, 24, "", 1);
+        pktrc = fw.c.sendpkt(1, cglue.GETIFLIST, "", 1);
         if (pktrc.rc < 0 ) {
             complete = false;
             fw.msgline.setText(pktrc.errmsg);

@@ -74,7 +74,7 @@ public class webblock extends Base {
 /********** Get list of dir files from server **********/
 
 
-		pktrc = fw.c.sendpkt(1, 21, "", 1);
+		pktrc = fw.c.sendpkt(1, cglue.GETLIST, "", 1);
 		if (pktrc.rc != 0) {
 			fw.msgline.setText(pktrc.errmsg);
 			(new File(tmpfn)).delete();
