@@ -375,184 +375,184 @@ public class ssmenu extends Base
 	{
 	if ("startapache".equals(arg1))
 	    {
-	    request(1,4);
+	    request(cglue.APACHE,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopapache".equals(arg1))
 	    {
-	    request(1,3);
+	    request(cglue.APACHE,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refapache".equals(arg1))
 	    {
-	    request(1,20);
+	    request(cglue.APACHE,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startfwpulse".equals(arg1))
 	    {
-	    request(4,4);
+	    request(cglue.FWPULSE,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("startaproxy".equals(arg1))
 	    {
-	    request(6,4);
+	    request(cglue.APROXY,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopaproxy".equals(arg1))
 	    {
-	    request(6,3);
+	    request(cglue.APROXY,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refaproxy".equals(arg1))
 	    {
-	    request(6,20);
+	    request(cglue.APROXY,cglue.REFCOMP);
 	    return;
 	    }
 	if ("stopfwpulse".equals(arg1))
 	    {
-	    request(4,3);
+	    request(cglue.FWPULSE,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("reffwpulse".equals(arg1))
 	    {
-	    request(4,20);
+	    request(cglue.FWPULSE,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startfwpulsed".equals(arg1))
 	    {
-	    request(5,4);
+	    request(cglue.FWPULSED,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopfwpulsed".equals(arg1))
 	    {
-	    request(5,3);
+	    request(cglue.FWPULSED,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("reffwpulsed".equals(arg1))
 	    {
-	    request(5,20);
+	    request(cglue.FWPULSED,cglue.REFCOMP);
 	    return;
 	    }
 
 	if ("startinetd".equals(arg1))
 	    {
-	    request(10,4);
+	    request(cglue.INETD,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopinetd".equals(arg1))
 	    {
-	    request(10,3);
+	    request(cglue.INETD,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refinetd".equals(arg1))
 	    {
-	    request(10,20);
+	    request(cglue.INETD,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startpadmin".equals(arg1))
 	    {
-	    request(12,4);
+	    request(cglue.PADMIN,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stoppadmin".equals(arg1))
 	    {
-	    request(12,3);
+	    request(cglue.PADMIN,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refpadmin".equals(arg1))
 	    {
-	    request(12,20);
+	    request(cglue.PADMIN,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startfwmon".equals(arg1))
 	    {
-	    request(13,4);
+	    request(cglue.FWMON,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopfwmon".equals(arg1))
 	    {
-	    request(13,3);
+	    request(cglue.FWMON,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("reffwmon".equals(arg1))
 	    {
-	    request(13,20);
+	    request(cglue.FWMON,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startrpcproxy".equals(arg1))
 	    {
-	    request(16,4);
+	    request(cglue.RPCPROXY,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stoprpcproxy".equals(arg1))
 	    {
-	    request(16,3);
+	    request(cglue.RPCPROXY,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refrpcproxy".equals(arg1))
 	    {
-	    request(16,20);
+	    request(cglue.RPCPROXY,cglue.REFCOMP);
 	    return;
 	    }
 
 	if ("startsmwrapd".equals(arg1))
 	    {
-	    request(19,4);
+	    request(cglue.SMWRAPD,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopsmwrapd".equals(arg1))
 	    {
-	    request(19,3);
+	    request(cglue.SMWRAPD,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refsmwrapd".equals(arg1))
 	    {
-	    request(19,20);
+	    request(cglue.SMWRAPD,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startaliases".equals(arg1))
 	    {
-	    request(17,4);
+	    request(cglue.SMALIASES,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopaliases".equals(arg1))
 	    {
-	    request(17,3);
+	    request(cglue.SMALIASES,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refaliases".equals(arg1))
 	    {
-	    request(17,20);
+	    request(cglue.SMALIASES,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startsyslogd".equals(arg1))
 	    {
-	    request(25,4);
+	    request(cglue.SYSLOG,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopsyslogd".equals(arg1))
 	    {
-	    request(25,3);
+	    request(cglue.SYSLOG,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refsyslogd".equals(arg1))
 	    {
-	    request(25,20);
+	    request(cglue.SYSLOG,cglue.REFCOMP);
 	    return;
 	    }
 	if ("startwebgate".equals(arg1))
 	    {
-	    request(28,4);
+	    request(cglue.WEBGATE,cglue.STARTCOMP);
 	    return;
 	    }
 	if ("stopwebgate".equals(arg1))
 	    {
-	    request(28,3);
+	    request(cglue.WEBGATE,cglue.STOPCOMP);
 	    return;
 	    }
 	if ("refwebgate".equals(arg1))
 	    {
-	    request(28,20);
+	    request(cglue.WEBGATE,cglue.REFCOMP);
 	    return;
 	    }
 	}
