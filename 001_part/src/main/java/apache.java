@@ -103,7 +103,7 @@ public class apache extends Base
       Label	l;
       int	readconf;
 
-      component = 1;
+      component = cglue.APACHE;
       capname = new String("APACHE");
       lowname = new String("apache");
       GridBagLayout		gbl = new GridBagLayout();

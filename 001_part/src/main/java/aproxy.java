@@ -39,11 +39,11 @@ public class aproxy extends Base {
 
    void addBody() {
       if (gen) {
-         component = 6;
+         component = cglue.APROXY;
          capname = new String("APROXY");
          lowname = new String("aproxy");
       } else {
-         component = 28;
+         component = cglue.WEBGATE;
          capname = new String("WEBGATE");
          lowname = new String("webgate");
          paneltitle.setText(capname);

@@ -189,22 +189,22 @@ public class backup extends Base {
   protected boolean moreAction(String ac){
     if ("fwfiles".equals(ac)) {
       lineno=0;
-      fw.newpanel(new editcomponent(this, 29, "T.Rex Files List "));
+      fw.newpanel(new editcomponent(this, cglue.TREXLIST, "T.Rex Files List "));
       return true;
     } else if ("apachefiles".equals(ac)) {
       lineno=0;
-      component=30;
-      fw.newpanel(new editcomponent(this, 30, "Apache Files List "));
+      component=cglue.APACHELIST;
+      fw.newpanel(new editcomponent(this, cglue.APACHELIST, "Apache Files List "));
       return true;
     } else if ("systemfiles".equals(ac)) {
       lineno=0;
-      component=31;
-      fw.newpanel(new editcomponent(this, 31, "Selected System Files List "));
+      component=cglue.SYSTEMLIST;
+      fw.newpanel(new editcomponent(this, cglue.SYSTEMLIST, "Selected System Files List "));
       return true;
     } else if ("customfiles".equals(ac)) {
       lineno=0;
-      component=32;
-      fw.newpanel(new editcomponent(this, 32, "User selected Files List "));
+      component=cglue.CUSTOMLIST;
+      fw.newpanel(new editcomponent(this, cglue.CUSTOMLIST, "User selected Files List "));
       return true;
     }else  return false;
   }

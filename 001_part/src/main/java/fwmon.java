@@ -52,7 +52,7 @@ public class fwmon extends Base{
 	}
 
 	void addBody(){
-		component=13;
+		component=cglue.FWMON;
 		capname = new String("FWMON");
 		lowname = new String("fwmon");
 

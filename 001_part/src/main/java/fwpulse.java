@@ -36,7 +36,7 @@ public class fwpulse extends Base {
     }
 
     void addBody() {
-	component = 4;
+	component = cglue.FWPULSE;
 
 	int    rc;
 

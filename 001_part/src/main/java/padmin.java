@@ -28,7 +28,7 @@ public class padmin extends Base
 
 void addBody()
 {
-    this.component = 12;
+    this.component = cglue.PADMIN;
     capname = new String("PADMIN");
     lowname = new String("padmin");
     timeout = new String("600");

@@ -20,7 +20,7 @@ public class raproxy extends Base {
 
 void addBody()
 {
-    this.component = 15;
+    this.component = cglue.RAPROXY;
     capname = new String("RAPROXY");
     lowname = new String("raproxy");
     GridBagLayout gb=new GridBagLayout();

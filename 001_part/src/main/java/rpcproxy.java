@@ -22,7 +22,7 @@ class rpcproxy extends Base {
 	} // end of rpcproxy() constructor
 
 	void addBody() {
-		component = 16;
+		component = cglue.RPCPROXY;
 		capname = "RPCPROXY";
 		lowname = "rpcproxy";
 

@@ -72,7 +72,7 @@ public class smwrap extends Base
     {
 
 	// set up the body component
-	component    = 18;
+	component    = cglue.SMWRAP;
 
 	capname = new String ("SMWRAP");
 	lowname = new String ("smwrap");

@@ -57,7 +57,7 @@ public class sockd extends Base {
 
     void addBody() {
 
-        component = 24;
+        component = cglue.SOCKD;
         capname = new String("SOCKD"); 
         lowname = new String("sockd");
 	logoutput = new String();

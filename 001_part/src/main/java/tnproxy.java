@@ -46,13 +46,13 @@ public class tnproxy extends Base {
 	void addBody() {
 
 		if(tn) {
-			component = 21;
+			component = cglue.TNPROXY;
 			capname = new String("TNPROXY");
 			lowname = new String("tnproxy");
 			proxpath = new String("tnproxpath");
 		}
 		else {
-			component = 3;
+			component = cglue.FTPROXY;
 			capname = new String("FTPROXY");
 			lowname = new String("ftproxy");
 			proxpath = new String("ftproxpath");

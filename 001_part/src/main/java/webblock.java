@@ -36,7 +36,7 @@ public class webblock extends Base {
 	void addBody() {
 		final String special = "0123456789:apm-,";
 
-		component = 1;
+		component = cglue.APACHE;
 
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
