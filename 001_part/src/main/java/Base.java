@@ -303,7 +303,7 @@ public pktinfo download()
   if(recvpini.rc<0) 
     {
     complete=false;
-    if(recvpini.rc!=-3)
+    if(recvpini.rc!=cglue.NONFATAL)
       {
       fw.c.closefd();
       fw.newpanel(fw.getTop());
@@ -311,7 +311,7 @@ public pktinfo download()
     fw.msgline.setText(recvpini.errmsg);
     return recvpini;
     }
-  if(recvpini.rc==2)
+  if(recvpini.rc==cglue.LOCALFILE)
     {
     panel_prompt_override=new String("Panel shows changes saved locally from last use, cancel and re-enter if this is not desirable");
     recvpini.rc=0;
@@ -366,7 +366,7 @@ public pktinfo upload()
   if(recvpini.rc<0) 
     {
     fw.msgline.setText(recvpini.errmsg);
-    if(recvpini.rc!=-3)
+    if(recvpini.rc!=cglue.NONFATAL)
       {
       fw.c.closefd();
       fw.newpanel(fw.getTop());
@@ -406,7 +406,7 @@ long getcomps()
     catch(NumberFormatException ne)
       {
       fw.msgline.setText("Component number format error in GETLIST response");
-      return -3;
+      return cglue.NONFATAL;
       }
     }
   return rc;
@@ -417,7 +417,7 @@ long getcomps()
 boolean failed(final pktinfo p)
   {
   if(p.rc>=0) return false;
-  if(p.rc!=-3)
+  if(p.rc!=cglue.NONFATAL)
     {
     fw.c.closefd();
     fw.newpanel(fw.getTop());

@@ -125,7 +125,7 @@ void fwframe(final Base root)
     {
     fwf.fw.c.closefd();
     fwf.dispose();
-    if(cpini.rc!=-3)
+    if(cpini.rc!=cglue.NONFATAL)
       {
       fw.c.closefd();
       fw.newpanel(fw.getTop());

@@ -115,7 +115,7 @@ public class gwuser extends Base implements ItemListener {
 			i = fw.c.getgwuser(action,rec);
 		if (i.rc < 0) {
 			complete = false;
-			if (i.rc != -3) {
+			if (i.rc != cglue.NONFATAL) {
 				fw.c.closefd();
 				fw.newpanel(fw.getTop());
 			}
@@ -687,7 +687,7 @@ public class gwuser extends Base implements ItemListener {
 
 		pktinfo i = fw.c.putgwuser(action,rec);
 		if (i.rc < 0) {
-			if (i.rc != -3) {
+			if (i.rc != cglue.NONFATAL) {
 				fw.c.closefd();
 				fw.newpanel(fw.getTop());
 			}

@@ -88,7 +88,7 @@ class restore extends Base {
 		pktinfo pi = fw.c.uploadtar(dir.toString() +
 			System.getProperty("file.separator") + fn, fns);
 		if (pi.rc != 0) {
-			if (pi.rc == -2) {
+			if (pi.rc == cglue.CLOSED) {
 				fw.c.closefd();
 				fw.newpanel(fw.getTop());
 			}

@@ -92,7 +92,7 @@ public class sockd extends Base {
 
             // If we lost the connection reset the UI
             
-            if (pktrc.rc != -3) {
+            if (pktrc.rc != cglue.NONFATAL) {
                 fw.c.closefd();
                 fw.newpanel(fw.getTop());
             }
@@ -105,7 +105,7 @@ public class sockd extends Base {
 
             // If we lost the connection reset the UI
             
-            if (pktrc.rc != -3) {
+            if (pktrc.rc != cglue.NONFATAL) {
                 fw.c.closefd();
                 fw.newpanel(fw.getTop());
             }

@@ -30,7 +30,7 @@ public class ssmenu extends Base
 	if (pids < 0)
 	    {
 	    this.complete = false;
-	    if (pids != -3)
+	    if (pids != cglue.NONFATAL)
 		{
 		fw.c.closefd();
 		fw.newpanel(fw.getTop());
@@ -342,7 +342,7 @@ public class ssmenu extends Base
 	pktinfo p = fw.c.sendpkt(code,action,"",1);
 	if (p.rc < 0)
 	    {
-	    if (p.rc != -3)
+	    if (p.rc != cglue.NONFATAL)
 		{
 		fw.c.closefd();
 		fw.newpanel(fw.getTop());
@@ -353,7 +353,7 @@ public class ssmenu extends Base
 	p = fw.c.recvpkt(1);
 	if (p.rc < 0)
 	    {
-	    if (p.rc != -3)
+	    if (p.rc != cglue.NONFATAL)
 		{
 		fw.c.closefd();
 		fw.newpanel(fw.getTop());
