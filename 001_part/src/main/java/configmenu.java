@@ -191,7 +191,7 @@ public class configmenu extends Base {
 			if (fwmain.editmode)
 				fw.newpanel(new editcomponent(this, cglue.APROXY, "GENPROXY"));
 			else
-				fw.newpanel(new aproxy(this, true));
+				fw.newpanel(new aproxy(this, aproxy.GEN));
 		}
 		else if ("gwuser".equals(cmd)) {
 			if (fwmain.editmode)
@@ -260,7 +260,7 @@ public class configmenu extends Base {
 			if (fwmain.editmode)
 				fw.newpanel(new editcomponent(this, cglue.WEBGATE, "WEBGATE"));
 			else
-				fw.newpanel(new aproxy(this, false));
+				fw.newpanel(new aproxy(this, aproxy.WEB));
 		}
 	}
 }

@@ -136,8 +136,8 @@ public class sockd extends Base {
 		    ifs = ifs.substring(i + 1);	/* strip off name */
 	}
 
-        clntrules_f = new sockdrules(fw, 0);
-        svrrules_f = new sockdrules(fw, 1);
+        clntrules_f = new sockdrules(fw, sockdrules.CLIENT);
+        svrrules_f = new sockdrules(fw, sockdrules.SERVER);
         srchost_c = new Choice();
         srchost_c.addItem("ALL");
         srchost_c.addItem("nounknown");
