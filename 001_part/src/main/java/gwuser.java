@@ -364,19 +364,19 @@ public class gwuser extends Base implements ItemListener {
 		tnaccesspanel.setLayout(new GridLayout(2,3,0,0));
 
 		protn_f = new Checkbox("PRO_TN");
-		if ((rec.tnaccess & 1) != 0)
+		if ((rec.tnaccess & gwrecord.PRO_TN) != 0)
 			protn_f.setState(true);
 		tnaccesspanel.add(protn_f);
 		protn_f.addItemListener(this);
 
 		protnsa_f = new Checkbox("PRO_TNSA");
-		if ((rec.tnaccess & 2) != 0)
+		if ((rec.tnaccess & gwrecord.PRO_TNSA) != 0)
 			protnsa_f.setState(true);
 		tnaccesspanel.add(protnsa_f);
 		protnsa_f.addItemListener(this);
 
 		unprotn_f = new Checkbox("UNPRO_TN");
-		if ((rec.tnaccess & 4) != 0)
+		if ((rec.tnaccess & gwrecord.UNPRO_TN) != 0)
 			unprotn_f.setState(true);
 		tnaccesspanel.add(new Label()); // Create a blank Label, so that the
 										// UNPRO_TN box starts the second row.
@@ -384,7 +384,7 @@ public class gwuser extends Base implements ItemListener {
 		unprotn_f.addItemListener(this);
 
 		admtn_f = new Checkbox("ADM_TN");
-		if ((rec.tnaccess & 8) != 0)
+		if ((rec.tnaccess & gwrecord.ADM_TN) != 0)
 			admtn_f.setState(true);
 		tnaccesspanel.add(admtn_f);
 		admtn_f.addItemListener(this);
@@ -407,13 +407,13 @@ public class gwuser extends Base implements ItemListener {
 		ftpaccesspanel.setLayout(new GridLayout(2,3,0,0));
 
 		proftp_f = new Checkbox("PRO_FTP");
-		if ((rec.ftpaccess & 1) != 0)
+		if ((rec.ftpaccess & gwrecord.PRO_FTP) != 0)
 			proftp_f.setState(true);
 		ftpaccesspanel.add(proftp_f);
 		proftp_f.addItemListener(this);
 
 		unproftp_f = new Checkbox("UNPRO_FTP");
-		if ((rec.ftpaccess & 2) != 0)
+		if ((rec.ftpaccess & gwrecord.UNPRO_FTP) != 0)
 			unproftp_f.setState(true);
 		ftpaccesspanel.add(unproftp_f);
 		unproftp_f.addItemListener(this);
@@ -422,20 +422,20 @@ public class gwuser extends Base implements ItemListener {
 										// component starts the second row.
 
 		getftp_f = new Checkbox("GET_FTP");
-		if ((rec.ftpaccess & 8) != 0)
+		if ((rec.ftpaccess & gwrecord.GET_FTP) != 0)
 			getftp_f.setState(true);
 		ftpaccesspanel.add(getftp_f);
 		getftp_f.addItemListener(this);
 
 		putftp_f = new Checkbox("PUT_FTP");
-		if ((rec.ftpaccess & 16) != 0)
+		if ((rec.ftpaccess & gwrecord.PUT_FTP) != 0)
 			putftp_f.setState(true);
 		ftpaccesspanel.add(putftp_f);
 		putftp_f.addItemListener(this);
 
 
 		delftp_f = new Checkbox("DEL_FTP");
-		if ((rec.ftpaccess & 32) != 0)
+		if ((rec.ftpaccess & gwrecord.DEL_FTP) != 0)
 			delftp_f.setState(true);
 		ftpaccesspanel.add(delftp_f);
 		delftp_f.addItemListener(this);
@@ -543,10 +543,10 @@ public class gwuser extends Base implements ItemListener {
 		//---------------------------------------------------------
 
 		rec.tnaccess = 0x00;
-		if (protn_f.getState())		rec.tnaccess |= 0x01;
-		if (unprotn_f.getState())	rec.tnaccess |= 0x04;
-		if (protnsa_f.getState())	rec.tnaccess |= 0x02;
-		if (admtn_f.getState())	 	rec.tnaccess |= 0x08;
+		if (protn_f.getState())		rec.tnaccess |= gwrecord.PRO_TN;
+		if (unprotn_f.getState())	rec.tnaccess |= gwrecord.UNPRO_TN;
+		if (protnsa_f.getState())	rec.tnaccess |= gwrecord.PRO_TNSA;
+		if (admtn_f.getState())	 	rec.tnaccess |= gwrecord.ADM_TN;
 
 
 		//---------------------------------------------------------
@@ -558,11 +558,11 @@ public class gwuser extends Base implements ItemListener {
 		//---------------------------------------------------------
 
 		rec.ftpaccess = 0x00;
-		if (proftp_f.getState())	rec.ftpaccess |= 0x01;
-		if (unproftp_f.getState())	rec.ftpaccess |= 0x02;
-		if (getftp_f.getState())	rec.ftpaccess |= 0x08;
-		if (putftp_f.getState())	rec.ftpaccess |= 0x10;
-		if (delftp_f.getState())	rec.ftpaccess |= 0x20;
+		if (proftp_f.getState())	rec.ftpaccess |= gwrecord.PRO_FTP;
+		if (unproftp_f.getState())	rec.ftpaccess |= gwrecord.UNPRO_FTP;
+		if (getftp_f.getState())	rec.ftpaccess |= gwrecord.GET_FTP;
+		if (putftp_f.getState())	rec.ftpaccess |= gwrecord.PUT_FTP;
+		if (delftp_f.getState())	rec.ftpaccess |= gwrecord.DEL_FTP;
 
 
 		if (isgwuser) {
