@@ -66,7 +66,7 @@ public class webblock extends Base {
 		body.add(l);
 
 		l = new Label("Optional URL to Remap Access");
-		gbc.gridwidth = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbl.setConstraints(l, gbc);
 		body.add(l);
 
@@ -113,7 +113,7 @@ public class webblock extends Base {
 			gbl.setConstraints(timerange[i], gbc);
 			body.add(timerange[i]);
 
-			gbc.gridwidth = 0;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
 			gbl.setConstraints(textfield[i], gbc);
 			body.add(textfield[i]);
 			i++;
