@@ -274,7 +274,7 @@ public class fwmon extends Base{
 			if (pktrc.str == null) break;
 			lineno++;
 			if (pktrc.str.trim().length() == 0) continue;
-			if (pktrc.str.trim().substring(0,(int)1).equals("#")) continue;
+			if (pktrc.str.trim().substring(0,1).equals("#")) continue;
 			tok = new StringTokenizer(pktrc.str.trim()," \t=:");
 			try{
 				var = tok.nextToken();

@@ -275,7 +275,7 @@ public int saveconf()
 
 	for (int i=0; i < prules_f.body.getItemCount() -  1; i++)
 	{
-		pktrc=fw.c.cbcwriteLine(fd, (String) prules_f.body.getItem(i) + "\n");
+		pktrc=fw.c.cbcwriteLine(fd, prules_f.body.getItem(i) + "\n");
         if (pktrc.rc != 0)
         {
 			fw.msgline.setText(pktrc.errmsg);
@@ -286,7 +286,7 @@ public int saveconf()
 
 	for (int i=0; i < rrules_f.body.getItemCount() - 1; i++)
 	{
-		pktrc=fw.c.cbcwriteLine(fd, (String) rrules_f.body.getItem(i) + "\n");
+		pktrc=fw.c.cbcwriteLine(fd, rrules_f.body.getItem(i) + "\n");
         if (pktrc.rc != 0)
         {
 			fw.msgline.setText(pktrc.errmsg);

@@ -198,7 +198,7 @@ public int saveconf()
     
 	for (int i=0; i < rules_f.body.getItemCount() - 1; i++)
 	{
-		pktrc=fw.c.cbcwriteLine(fd, (String) rules_f.body.getItem(i) + "\n");
+		pktrc=fw.c.cbcwriteLine(fd, rules_f.body.getItem(i) + "\n");
         if (pktrc.rc != 0)
         {
 			fw.msgline.setText(pktrc.errmsg);
