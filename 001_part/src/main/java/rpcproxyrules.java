@@ -102,82 +102,82 @@ class rpcproxyrules extends Rules {
 	 *  filled half-way then this method will return null.
 	 */
 	String readEditline() {
-		String rc;
-		rc = pd_f.getSelectedItem().concat(" from ");
-		String i = fromaddr_f.getText();
-		if (i.length() == 0) {
+		String rule;
+		rule = pd_f.getSelectedItem().concat(" from ");
+		String t = fromaddr_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify from address";
 			fromaddr_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i);
+			rule = rule.concat(t);
 
-		i = frommask_f.getText();
-		if (i.length() > 0)
-			rc = rc.concat(" mask ").concat(i);
+		t = frommask_f.getText();
+		if (t.length() > 0)
+			rule = rule.concat(" mask ").concat(t);
 
-		rc = rc.concat(" ");
-		i = fromport_f.getText();
-		if (i.length() == 0) {
+		rule = rule.concat(" ");
+		t = fromport_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify from port";
 			fromport_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i).concat(" to ");
+			rule = rule.concat(t).concat(" to ");
 
-		i = toaddr_f.getText();
-		if (i.length() == 0) {
+		t = toaddr_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify to address";
 			toaddr_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i).concat(" ");
+			rule = rule.concat(t).concat(" ");
 
-		i = toport_f.getText();
-		if (i.length() == 0) {
+		t = toport_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify to port";
 			toport_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i);
+			rule = rule.concat(t);
 
-		i = hiport_f.getText();
-		if (i.length() > 0)
-			rc = rc.concat("-").concat(i);
+		t = hiport_f.getText();
+		if (t.length() > 0)
+			rule = rule.concat("-").concat(t);
 
-		rc = rc.concat(" redirect ");
-		i = destaddr_f.getText();
-		if (i.length() == 0) {
+		rule = rule.concat(" redirect ");
+		t = destaddr_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify destination address";
 			destaddr_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i).concat(" ");
+			rule = rule.concat(t).concat(" ");
 
-		i = destport_f.getText();
-		if (i.length() == 0) {
+		t = destport_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify destination port";
 			destport_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(i);
+			rule = rule.concat(t);
 
-		i = useaddr_f.getText();
-		if (i.length() > 0)
-			rc = rc.concat(" using ").concat(i);
+		t = useaddr_f.getText();
+		if (t.length() > 0)
+			rule = rule.concat(" using ").concat(t);
 
-		i = useport_f.getText();
-		if (i.length() == 0) {
+		t = useport_f.getText();
+		if (t.length() == 0) {
 			focus_prompt = "Must specify local using port";
 			useport_f.requestFocus();
 			return null;
 		} else
-			rc = rc.concat(" ").concat(i);
+			rule = rule.concat(" ").concat(t);
 
-		i = priv_f.getSelectedItem();
-		if (i.toLowerCase().equals("yes"))
-			rc = rc.concat(" priv");
-		return rc;
+		t = priv_f.getSelectedItem();
+		if (t.toLowerCase().equals("yes"))
+			rule = rule.concat(" priv");
+		return rule;
 	} // end of readEditline()
 
 	public
