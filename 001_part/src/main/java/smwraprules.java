@@ -334,27 +334,27 @@ public class smwraprules extends Rules implements ItemListener
         // permit and enable forwaddr_f if active item is forward,
         // disable forwaddr_f if active item is block or sequester
 
-        String lstateframe = (String)ie.getItem();
+        String item = (String)ie.getItem();
 
-        if (lstateframe.equals ("deny"))
+        if (item.equals ("deny"))
         {
             disp_f.setEnabled (true);
 
             if (disp_f.getSelectedItem().equals ("forward"))
                 forwaddr_f.setEnabled (true);
         }
-        else if (lstateframe.equals ("permit"))
+        else if (item.equals ("permit"))
         {
             disp_f.setEnabled (false);
 
             if (forwaddr_f.isEnabled())
                 forwaddr_f.setEnabled (false);
         }
-        else if (lstateframe.equals ("forward"))
+        else if (item.equals ("forward"))
             forwaddr_f.setEnabled (true);
 
-        else if (lstateframe.equals ("block") ||
-                 lstateframe.equals ("sequester"))
+        else if (item.equals ("block") ||
+                 item.equals ("sequester"))
             forwaddr_f.setEnabled (false);
 
     }
