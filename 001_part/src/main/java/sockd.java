@@ -524,10 +524,10 @@ public class sockd extends Base {
 		 case "block":
 		 {
 		    /* collect the rule lines up to the closing brace */
-		    String rulise_s = new String();
+		    String rule_s = new String();
 		    do {
                         if (!pktrc.str.trim().startsWith("#")) {
-			    rulise_s=rulise_s.concat(" ").concat(pktrc.str).trim();
+			    rule_s=rule_s.concat(" ").concat(pktrc.str).trim();
 			    if (pktrc.str.indexOf('}') != -1)
 			        break;
 			}
@@ -550,9 +550,9 @@ public class sockd extends Base {
                     	return pktrc.rc;
 		    }
 		    if(val.equals("client"))
-			            clntrules_f.body.addItem(rulise_s);
+			            clntrules_f.body.addItem(rule_s);
 		    else 
-			            svrrules_f.body.addItem(rulise_s);
+			            svrrules_f.body.addItem(rule_s);
 	            break;
 		 }
 		 default:
