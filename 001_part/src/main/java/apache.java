@@ -447,7 +447,7 @@ public class apache extends Base
       StringTokenizer	st;
       String		token;
       String		token2;
-      int		rc;
+      int		fd;
 
       if(tmpfn.equals(""))
       {
@@ -472,11 +472,11 @@ public class apache extends Base
          return(pktrc.rc);
       }
 
-      rc = pktrc.rc;
+      fd = pktrc.rc;
 
       while(true)
       {
-         pktrc = fw.c.cbcreadLine(rc);
+         pktrc = fw.c.cbcreadLine(fd);
          if(pktrc.rc != 0)
          {
             if(pktrc.rc == -2) // no more data
@@ -485,7 +485,7 @@ public class apache extends Base
             {
                fw.msgline.setText(pktrc.errmsg);
 
-               fw.c.closefile(rc);
+               fw.c.closefile(fd);
                return(pktrc.rc);
             }
          }
@@ -598,7 +598,7 @@ public class apache extends Base
 
             // Read to end of Directory section and add to buffer
             while(true) {
-               pktrc = fw.c.cbcreadLine(rc);
+               pktrc = fw.c.cbcreadLine(fd);
                if (pktrc.rc != 0)
                {
                   if(pktrc.rc == -2) // no more data
@@ -606,7 +606,7 @@ public class apache extends Base
                   else
                   {
                      fw.msgline.setText(pktrc.errmsg);
-                     fw.c.closefile(rc);
+                     fw.c.closefile(fd);
                      return(pktrc.rc);
                   }
                }
@@ -652,7 +652,7 @@ public class apache extends Base
       }
       // end while - walk thru all of httpd lines
 
-      fw.c.closefile(rc);
+      fw.c.closefile(fd);
       tmpfile.delete(); // delete tmp file now
       return(0);
    }
@@ -719,7 +719,7 @@ public class apache extends Base
    {
       File			apachecnf_tmp;
       File			apachecnf;
-      int			rc;
+      int			fd;
       int			in_section;
       int			slash;
       String			fn;
@@ -762,12 +762,12 @@ public class apache extends Base
             fw.msgline.setText(pktrc.errmsg);
             return(pktrc.rc);
          }
-         rc = pktrc.rc;
+         fd = pktrc.rc;
 
          // loop until all lines are read ...
          while(true)
          {
-            pktrc = fw.c.cbcreadLine(rc);
+            pktrc = fw.c.cbcreadLine(fd);
             if(pktrc.rc != 0)
             {
                if(pktrc.rc == -2) // no more data
@@ -775,7 +775,7 @@ public class apache extends Base
                else
                {
                   fw.msgline.setText(pktrc.errmsg);
-                  fw.c.closefile(rc);
+                  fw.c.closefile(fd);
                   return(pktrc.rc);
                }
             }
@@ -824,7 +824,7 @@ public class apache extends Base
                   // Directory section encountered, ignore contents to end of section
                   in_section = 1;
                   while(in_section == 1) {
-                     pktrc = fw.c.cbcreadLine(rc);
+                     pktrc = fw.c.cbcreadLine(fd);
                      if(pktrc.rc != 0) {
 
                         if(pktrc.rc == -2) // no more data
@@ -833,7 +833,7 @@ public class apache extends Base
 
                            
                            fw.msgline.setText(pktrc.errmsg);
-                           fw.c.closefile(rc);
+                           fw.c.closefile(fd);
                            return(pktrc.rc);
                         }
                      }
@@ -858,7 +858,7 @@ public class apache extends Base
             
          } // end of while for each line
 
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          apachecnf.delete(); // delete tmp apache file now
       }
       // end if downloaded
@@ -872,7 +872,7 @@ public class apache extends Base
         fw.msgline.setText(pktrc.errmsg);
         return(pktrc.rc);
      }
-     rc = pktrc.rc;
+     fd = pktrc.rc;
 
      /////////////////////////               
      // Now read current parms that user may have updated via the GUI
@@ -880,11 +880,11 @@ public class apache extends Base
      tmptxt = servername_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "ServerName "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "ServerName "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -893,11 +893,11 @@ public class apache extends Base
      tmptxt = serverroot_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "ServerRoot "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "ServerRoot "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
           fw.msgline.setText(pktrc.errmsg);
-          fw.c.closefile(rc);
+          fw.c.closefile(fd);
           return(-1);
        }
      }
@@ -905,18 +905,18 @@ public class apache extends Base
      {
         focus_prompt = new String("Must specify ServerRoot");
         serverroot_f.requestFocus();
-        fw.c.closefile(rc);
+        fw.c.closefile(fd);
         return(-1);
      }
 
      tmptxt = port_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "Port "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "Port "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
           fw.msgline.setText(pktrc.errmsg);
-          fw.c.closefile(rc);
+          fw.c.closefile(fd);
           return(-1);
        }
      }
@@ -924,18 +924,18 @@ public class apache extends Base
      {
         focus_prompt = new String("Must specify port number");
         port_f.requestFocus();
-        fw.c.closefile(rc);
+        fw.c.closefile(fd);
         return(-1);
      }
 
      tmptxt = user_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "User "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "User "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
           fw.msgline.setText(pktrc.errmsg);
-          fw.c.closefile(rc);
+          fw.c.closefile(fd);
           return(-1);
        }
      }
@@ -943,7 +943,7 @@ public class apache extends Base
      {
         focus_prompt = new String("Must specify user");
         user_f.requestFocus();
-        fw.c.closefile(rc);
+        fw.c.closefile(fd);
         return(-1);
      }
 
@@ -951,11 +951,11 @@ public class apache extends Base
      tmptxt = group_f.getText();
      if(tmptxt.length() > 0)
      {
-         pktrc = fw.c.cbcwriteLine(rc, "Group "+ tmptxt +"\n");
+         pktrc = fw.c.cbcwriteLine(fd, "Group "+ tmptxt +"\n");
          if(pktrc.rc != 0) 
          {
              fw.msgline.setText(pktrc.errmsg);
-             fw.c.closefile(rc);
+             fw.c.closefile(fd);
              return(-1);
          }
      }
@@ -963,7 +963,7 @@ public class apache extends Base
      {
         focus_prompt = new String("Must specify group");
         group_f.requestFocus();
-        fw.c.closefile(rc);
+        fw.c.closefile(fd);
         return(-1);
      }
 
@@ -971,11 +971,11 @@ public class apache extends Base
      tmptxt = accesslog_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "TransferLog "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "TransferLog "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
          fw.msgline.setText(pktrc.errmsg);
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          return(-1);
        }
      }
@@ -983,42 +983,42 @@ public class apache extends Base
      tmptxt = errorlog_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "ErrorLog "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "ErrorLog "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
          fw.msgline.setText(pktrc.errmsg);
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          return(-1);
        }
      }
      tmptxt = pidfile_f.getText();
      if(tmptxt.length() > 0)
      {
-       pktrc = fw.c.cbcwriteLine(rc, "PidFile "+ tmptxt +"\n");
+       pktrc = fw.c.cbcwriteLine(fd, "PidFile "+ tmptxt +"\n");
        if(pktrc.rc != 0) 
        {
          fw.msgline.setText(pktrc.errmsg);
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          return(-1);
        }
      }
 
-     pktrc = fw.c.cbcwriteLine(rc,"HostnameLookups "+ lookup_f.getSelectedItem() +"\n");
+     pktrc = fw.c.cbcwriteLine(fd,"HostnameLookups "+ lookup_f.getSelectedItem() +"\n");
      if(pktrc.rc != 0) 
      {
          fw.msgline.setText(pktrc.errmsg);
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          return(-1);
      }
      
      tmptxt = startserver_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "StartServers "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "StartServers "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1026,11 +1026,11 @@ public class apache extends Base
      tmptxt = minspare_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "MinSpareServers "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "MinSpareServers "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1038,11 +1038,11 @@ public class apache extends Base
      tmptxt = maxspare_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "MaxSpareServers "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "MaxSpareServers "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1050,11 +1050,11 @@ public class apache extends Base
      tmptxt = maxclient_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "MaxClients "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "MaxClients "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
 	   fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1062,11 +1062,11 @@ public class apache extends Base
      tmptxt = maxreqperchild_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "MaxRequestsPerChild "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "MaxRequestsPerChild "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
 	   fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
       }
@@ -1074,11 +1074,11 @@ public class apache extends Base
      tmptxt = allowconnect_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "AllowConnect "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "AllowConnect "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1086,11 +1086,11 @@ public class apache extends Base
      tmptxt = receivebufsize_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "ProxyReceiveBufferSize "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "ProxyReceiveBufferSize "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1098,11 +1098,11 @@ public class apache extends Base
      tmptxt = cacheroot_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "CacheRoot "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "CacheRoot "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1110,11 +1110,11 @@ public class apache extends Base
      tmptxt = cachesize_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "CacheSize "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "CacheSize "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1122,11 +1122,11 @@ public class apache extends Base
      tmptxt = cachegcint_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "CacheGCInterval "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "CacheGCInterval "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1134,11 +1134,11 @@ public class apache extends Base
      tmptxt = nocache_f.getText();
      if(tmptxt.length() > 0)
      {
-        pktrc = fw.c.cbcwriteLine(rc, "NoCache "+ tmptxt +"\n");
+        pktrc = fw.c.cbcwriteLine(fd, "NoCache "+ tmptxt +"\n");
         if(pktrc.rc != 0) 
         {
            fw.msgline.setText(pktrc.errmsg);
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1151,14 +1151,14 @@ public class apache extends Base
      if(tmptxt.length() > 0)
      {
         // If one line in this area is invalid, the save is aborted
-        if((inc = split_line(rc, tmptxt, "Proxy")) < 0)
+        if((inc = split_line(fd, tmptxt, "Proxy")) < 0)
         {
            if(inc == -3) {
                fw.msgline.setText(
                   "Encountered invalid keyword in \"Active contents blocking\" area.");
            }
 
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1166,9 +1166,9 @@ public class apache extends Base
      tmptxt = dir_f.getText();
      if(tmptxt.length() > 0)
      {
-        if(split_line(rc, tmptxt, null) < 0) 
+        if(split_line(fd, tmptxt, null) < 0) 
         {
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1176,20 +1176,20 @@ public class apache extends Base
      {
          focus_prompt = new String("Must specify Access Permissions");
          dir_f.requestFocus();
-         fw.c.closefile(rc);
+         fw.c.closefile(fd);
          return(-1);
      }
 
      tmptxt = listen_f.getText();
      if(tmptxt.length() > 0)
      {
-        if((inc = split_line(rc, tmptxt, "Listen")) < 0) 
+        if((inc = split_line(fd, tmptxt, "Listen")) < 0) 
         {
            if(inc == -3) {
                fw.msgline.setText(
                   "Encountered invalid keyword in \"Listen\" area.");
            }
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
@@ -1198,29 +1198,29 @@ public class apache extends Base
      tmptxt = priv_f.getText();
      if(tmptxt.length() > 0)
      {
-        if((inc = split_line(rc, tmptxt, "ProxyPrivClient")) < 0) 
+        if((inc = split_line(fd, tmptxt, "ProxyPrivClient")) < 0) 
         {
            if(inc == -3) {
                fw.msgline.setText(
                   "Encountered invalid keyword in \"ProxyPrivClient\" area.");
            }
 
-           fw.c.closefile(rc);
+           fw.c.closefile(fd);
            return(-1);
         }
      }
 
       if(new_httpdconf.length() > 0)
       {
-         if(split_line(rc, new_httpdconf, null) < 0)
+         if(split_line(fd, new_httpdconf, null) < 0)
          {
-            fw.c.closefile(rc);
+            fw.c.closefile(fd);
             return(-1);
          }
       }
 
       // close the newly created backup file
-      fw.c.closefile(rc);
+      fw.c.closefile(fd);
 
       // rename the newly created backup file to the tmp httpd.conf
       apachecnf_tmp.renameTo(apachecnf);

@@ -237,7 +237,7 @@ public class fwmon extends Base{
     }
 
 	int readconf(){
-		int rc;
+		int fd;
 		StringTokenizer tok;
 		String var,arg;
 		
@@ -258,15 +258,15 @@ public class fwmon extends Base{
         	fw.msgline.setText(pktrc.errmsg);
 	  		return pktrc.rc;
 		}
-	 	rc = pktrc.rc;
+	 	fd = pktrc.rc;
 
 
 	 	while(true){
-		 	pktrc = fw.c.cbcreadLine(rc);
+		 	pktrc = fw.c.cbcreadLine(fd);
 			if (pktrc.rc != 0){
 				if (pktrc.rc != -2){
 					fw.msgline.setText(pktrc.errmsg);
-					fw.c.closefile(rc);
+					fw.c.closefile(fd);
 					return pktrc.rc;
 				}
 				break;
@@ -290,7 +290,7 @@ public class fwmon extends Base{
 			}
 			catch(java.util.NoSuchElementException e){
 				complete=false;
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				fw.newpanel(new edit(this,parent_panel,"EDIT " +
 		  	              capname));
 				fw.msgline.setText("Highlighted line contains an invalid "+
@@ -359,14 +359,14 @@ public class fwmon extends Base{
 
 			//If we got this far we found an invalid statement
 			complete=false;
-			fw.c.closefile(rc);
+			fw.c.closefile(fd);
 			fw.newpanel(new edit(this,parent_panel,"EDIT " +
 		  	              capname));
 			fw.msgline.setText("Highlighted line contains an invalid "+
 			                   "statement, please correct and retry");
 			return -3;
 		}
-		fw.c.closefile(rc);
+		fw.c.closefile(fd);
 		tmpf.delete();
 		return 0;
 	}
@@ -382,7 +382,7 @@ public class fwmon extends Base{
 		return;
 	}
 
-	private int split_line(int rc,String in){
+	private int split_line(int fd,String in){
 		String out;
 		StringTokenizer tok = new StringTokenizer(in,"\n");
 		while(true){
@@ -392,7 +392,7 @@ public class fwmon extends Base{
 			catch(java.util.NoSuchElementException e){
 				break;
 			}
-			pktrc=fw.c.cbcwriteLine(rc,out + "\n");
+			pktrc=fw.c.cbcwriteLine(fd,out + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
 				return -1;
@@ -402,7 +402,7 @@ public class fwmon extends Base{
 	}
 
 	public int saveconf(){
-		int rc;
+		int fd;
 		String yn;
 
 		File tmpf = new File(tmpfn);
@@ -411,83 +411,83 @@ public class fwmon extends Base{
         	fw.msgline.setText(pktrc.errmsg);
 	  		return pktrc.rc;
 		}
-	 	rc = pktrc.rc;
+	 	fd = pktrc.rc;
 
 		if(spoofmon_f.getSelectedItem().toLowerCase().equals("yes")){
 			yn = new String("yes");
 		}
 		else yn = new String("no");
-		pktrc=fw.c.cbcwriteLine(rc,"spoofmon = " + yn + "\n");
+		pktrc=fw.c.cbcwriteLine(fd,"spoofmon = " + yn + "\n");
 		if (pktrc.rc != 0){
  			fw.msgline.setText(pktrc.errmsg);
-			fw.c.closefile(rc);
+			fw.c.closefile(fd);
 			return -1;
 		}
 
 		if (checkinterval_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"procmon_interval " +
+			pktrc=fw.c.cbcwriteLine(fd,"procmon_interval " +
 			                        checkinterval_f.getText() + " " +
 			                        alertinterval_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (email_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"procmon_email = " +
+			pktrc=fw.c.cbcwriteLine(fd,"procmon_email = " +
 			                        email_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (prules_f.getText().length() >0){
-			if (split_line(rc,prules_f.getText()) < 0){
-				fw.c.closefile(rc);
+			if (split_line(fd,prules_f.getText()) < 0){
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (synint_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"syn_chk_interval = " +
+			pktrc=fw.c.cbcwriteLine(fd,"syn_chk_interval = " +
 			                        synint_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (synqlen_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"syn_qlen = " +
+			pktrc=fw.c.cbcwriteLine(fd,"syn_qlen = " +
 			                        synqlen_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (synhimark_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"syn_himark = " +
+			pktrc=fw.c.cbcwriteLine(fd,"syn_himark = " +
 			                        synhimark_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (synlomark_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"syn_lomark = " +
+			pktrc=fw.c.cbcwriteLine(fd,"syn_lomark = " +
 			                        synlomark_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
@@ -496,30 +496,30 @@ public class fwmon extends Base{
 			yn = new String("no");
 		}
 		else yn = new String("yes");
-		pktrc=fw.c.cbcwriteLine(rc,"syn_verbose = " + yn + "\n");
+		pktrc=fw.c.cbcwriteLine(fd,"syn_verbose = " + yn + "\n");
 		if (pktrc.rc != 0){
  			fw.msgline.setText(pktrc.errmsg);
-			fw.c.closefile(rc);
+			fw.c.closefile(fd);
 			return -1;
 		}
 
 		if (syntrusted_f.getText().length() >0){
-			pktrc=fw.c.cbcwriteLine(rc,"syn_trusted = " +
+			pktrc=fw.c.cbcwriteLine(fd,"syn_trusted = " +
 			                        syntrusted_f.getText() + "\n");
 			if (pktrc.rc != 0){
  				fw.msgline.setText(pktrc.errmsg);
-				fw.c.closefile(rc);
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
 
 		if (srules_f.getText().length() >0){
-			if (split_line(rc,srules_f.getText()) < 0){
-				fw.c.closefile(rc);
+			if (split_line(fd,srules_f.getText()) < 0){
+				fw.c.closefile(fd);
 				return -1;
 			}
 		}
-		fw.c.closefile(rc);
+		fw.c.closefile(fd);
 		return 0;
 	}
 
