@@ -125,7 +125,7 @@ public class webblock extends Base {
 /********** Read in and process the file **********/
 
 		String token;
-		String time;
+		String listpath;
 		int fd;
 		pktrc = fw.c.opencbcfile(tmpfn, 0);
 		if (pktrc.rc < 0) {
@@ -159,9 +159,9 @@ public class webblock extends Base {
 			if (!token.equalsIgnoreCase(keyword)) continue;
 			if (!st.hasMoreTokens()) continue;
 
-			time = st.nextToken();
+			listpath = st.nextToken();
 			for (i = 0; i < nfiles; i++) {
-				if (time.substring(time.lastIndexOf('/') + 1).equals(checkbox[i].getName()))  {
+				if (listpath.substring(listpath.lastIndexOf('/') + 1).equals(checkbox[i].getName()))  {
 					checkbox[i].setState(true);
 					if (st.hasMoreTokens()) {
 						token = st.nextToken();
