@@ -93,7 +93,7 @@ public class gwuser extends Base implements ItemListener {
 	void addBody() {
 
 		Label		l;
-		pktinfo 	i;
+		pktinfo 	p;
 
 		//-----------------------------------------------
 		//  Get the default or the users current values
@@ -110,16 +110,16 @@ public class gwuser extends Base implements ItemListener {
 		rec.locked = false;
 
 		if (action==ADDUSER || action==ADDGROUP)
-			i = fw.c.getgwdefault(action,rec);
+			p = fw.c.getgwdefault(action,rec);
 		else
-			i = fw.c.getgwuser(action,rec);
-		if (i.rc < 0) {
+			p = fw.c.getgwuser(action,rec);
+		if (p.rc < 0) {
 			complete = false;
-			if (i.rc != cglue.NONFATAL) {
+			if (p.rc != cglue.NONFATAL) {
 				fw.c.closefd();
 				fw.newpanel(fw.getTop());
 			}
-			fw.msgline.setText(i.errmsg);
+			fw.msgline.setText(p.errmsg);
 			return;
 		}
 
@@ -685,17 +685,17 @@ public class gwuser extends Base implements ItemListener {
 		//  save the information on the remote server
 		//-----------------------------------------------
 
-		pktinfo i = fw.c.putgwuser(action,rec);
-		if (i.rc < 0) {
-			if (i.rc != cglue.NONFATAL) {
+		pktinfo p = fw.c.putgwuser(action,rec);
+		if (p.rc < 0) {
+			if (p.rc != cglue.NONFATAL) {
 				fw.c.closefd();
 				fw.newpanel(fw.getTop());
 			}
-			fw.msgline.setText(i.errmsg);
+			fw.msgline.setText(p.errmsg);
 			return;
 		}
 		fw.newpanel(parent_panel);
-		fw.msgline.setText(i.str);
+		fw.msgline.setText(p.str);
 
 	}
 }
