@@ -272,7 +272,7 @@ public void focusGained(final FocusEvent evt)
     focus_prompt=null;
     }
   pktinfo keypini;
-  keypini=fw.c.sendpkt(26,12,"",1);
+  keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,"",1);
   if(keypini.rc!=0) 
     {
     fw.msgline.setText(keypini.errmsg);
@@ -303,7 +303,7 @@ public pktinfo download()
   if(recvpini.rc<0) 
     {
     complete=false;
-    if(recvpini.rc!=-3)
+    if(recvpini.rc!=cglue.NONFATAL)
       {
       fw.c.closefd();
       fw.newpanel(fw.getTop());
@@ -311,7 +311,7 @@ public pktinfo download()
     fw.msgline.setText(recvpini.errmsg);
     return recvpini;
     }
-  if(recvpini.rc==2)
+  if(recvpini.rc==cglue.LOCALFILE)
     {
     panel_prompt_override=new String("Panel shows changes saved locally from last use, cancel and re-enter if this is not desirable");
     recvpini.rc=0;
@@ -347,7 +347,7 @@ public pktinfo download()
   if(dldisp.equals("FILECAN"))
     {
     complete=false;
-    fw.c.sendpkt(component,11,"",1);
+    fw.c.sendpkt(component,cglue.CANCEL,"",1);
     recvpini.rc=1; // mark it as failed
     return recvpini;
     }
@@ -366,7 +366,7 @@ public pktinfo upload()
   if(recvpini.rc<0) 
     {
     fw.msgline.setText(recvpini.errmsg);
-    if(recvpini.rc!=-3)
+    if(recvpini.rc!=cglue.NONFATAL)
       {
       fw.c.closefd();
       fw.newpanel(fw.getTop());
@@ -382,7 +382,7 @@ long getcomps()
   {
   long rc=0;
   pktinfo pini;
-  pini=fw.c.sendpkt(0,21,"",1);
+  pini=fw.c.sendpkt(cglue.ALL,cglue.GETLIST,"",1);
   if(pini.rc<0) 
     {
     fw.msgline.setText(pini.errmsg);
@@ -406,7 +406,7 @@ long getcomps()
     catch(NumberFormatException ne)
       {
       fw.msgline.setText("Component number format error in GETLIST response");
-      return -3;
+      return cglue.NONFATAL;
       }
     }
   return rc;
@@ -417,7 +417,7 @@ long getcomps()
 boolean failed(final pktinfo p)
   {
   if(p.rc>=0) return false;
-  if(p.rc!=-3)
+  if(p.rc!=cglue.NONFATAL)
     {
     fw.c.closefd();
     fw.newpanel(fw.getTop());
@@ -444,7 +444,7 @@ public void actionPerformed(final ActionEvent evt)
 // Always send the key packet
   if(fw.c.fd>=0)
     {
-    keypini=fw.c.sendpkt(26,12,
+    keypini=fw.c.sendpkt(cglue.TIMER,cglue.KEEPALIVE,
                 "",1);
     if(keypini.rc!=0) 
       {

@@ -20,7 +20,7 @@ public class raproxy extends Base {
 
 void addBody()
 {
-    this.component = 15;
+    this.component = cglue.RAPROXY;
     capname = new String("RAPROXY");
     lowname = new String("raproxy");
     GridBagLayout gb=new GridBagLayout();
@@ -198,7 +198,7 @@ public int saveconf()
     
 	for (int i=0; i < rules_f.body.getItemCount() - 1; i++)
 	{
-		pktrc=fw.c.cbcwriteLine(fd, (String) rules_f.body.getItem(i) + "\n");
+		pktrc=fw.c.cbcwriteLine(fd, rules_f.body.getItem(i) + "\n");
         if (pktrc.rc != 0)
         {
 			fw.msgline.setText(pktrc.errmsg);

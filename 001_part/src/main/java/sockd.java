@@ -57,7 +57,7 @@ public class sockd extends Base {
 
     void addBody() {
 
-        component = 24;
+        component = cglue.SOCKD;
         capname = new String("SOCKD"); 
         lowname = new String("sockd");
 	logoutput = new String();
@@ -85,14 +85,14 @@ public class sockd extends Base {
 
         // Get the if names
 
-        pktrc = fw.c.sendpkt(1, 24, "", 1);
+        pktrc = fw.c.sendpkt(1, cglue.GETIFLIST, "", 1);
         if (pktrc.rc < 0 ) {
             complete = false;
             fw.msgline.setText(pktrc.errmsg);
 
             // If we lost the connection reset the UI
             
-            if (pktrc.rc != -3) {
+            if (pktrc.rc != cglue.NONFATAL) {
                 fw.c.closefd();
                 fw.newpanel(fw.getTop());
             }
@@ -105,7 +105,7 @@ public class sockd extends Base {
 
             // If we lost the connection reset the UI
             
-            if (pktrc.rc != -3) {
+            if (pktrc.rc != cglue.NONFATAL) {
                 fw.c.closefd();
                 fw.newpanel(fw.getTop());
             }
@@ -136,8 +136,8 @@ public class sockd extends Base {
 		    ifs = ifs.substring(i + 1);	/* strip off name */
 	}
 
-        clntrules_f = new sockdrules(fw, 0);
-        svrrules_f = new sockdrules(fw, 1);
+        clntrules_f = new sockdrules(fw, sockdrules.CLIENT);
+        svrrules_f = new sockdrules(fw, sockdrules.SERVER);
         srchost_c = new Choice();
         srchost_c.addItem("ALL");
         srchost_c.addItem("nounknown");
@@ -524,10 +524,10 @@ public class sockd extends Base {
 		 case "block":
 		 {
 		    /* collect the rule lines up to the closing brace */
-		    String rulise_s = new String();
+		    String rule_s = new String();
 		    do {
                         if (!pktrc.str.trim().startsWith("#")) {
-			    rulise_s=rulise_s.concat(" ").concat(pktrc.str).trim();
+			    rule_s=rule_s.concat(" ").concat(pktrc.str).trim();
 			    if (pktrc.str.indexOf('}') != -1)
 			        break;
 			}
@@ -550,9 +550,9 @@ public class sockd extends Base {
                     	return pktrc.rc;
 		    }
 		    if(val.equals("client"))
-			            clntrules_f.body.addItem(rulise_s);
+			            clntrules_f.body.addItem(rule_s);
 		    else 
-			            svrrules_f.body.addItem(rulise_s);
+			            svrrules_f.body.addItem(rule_s);
 	            break;
 		 }
 		 default:

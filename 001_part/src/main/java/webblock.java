@@ -36,7 +36,7 @@ public class webblock extends Base {
 	void addBody() {
 		final String special = "0123456789:apm-,";
 
-		component = 1;
+		component = cglue.APACHE;
 
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -66,7 +66,7 @@ public class webblock extends Base {
 		body.add(l);
 
 		l = new Label("Optional URL to Remap Access");
-		gbc.gridwidth = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbl.setConstraints(l, gbc);
 		body.add(l);
 
@@ -74,7 +74,7 @@ public class webblock extends Base {
 /********** Get list of dir files from server **********/
 
 
-		pktrc = fw.c.sendpkt(1, 21, "", 1);
+		pktrc = fw.c.sendpkt(1, cglue.GETLIST, "", 1);
 		if (pktrc.rc != 0) {
 			fw.msgline.setText(pktrc.errmsg);
 			(new File(tmpfn)).delete();
@@ -113,7 +113,7 @@ public class webblock extends Base {
 			gbl.setConstraints(timerange[i], gbc);
 			body.add(timerange[i]);
 
-			gbc.gridwidth = 0;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
 			gbl.setConstraints(textfield[i], gbc);
 			body.add(textfield[i]);
 			i++;
@@ -125,7 +125,7 @@ public class webblock extends Base {
 /********** Read in and process the file **********/
 
 		String token;
-		String time;
+		String listpath;
 		int fd;
 		pktrc = fw.c.opencbcfile(tmpfn, 0);
 		if (pktrc.rc < 0) {
@@ -159,9 +159,9 @@ public class webblock extends Base {
 			if (!token.equalsIgnoreCase(keyword)) continue;
 			if (!st.hasMoreTokens()) continue;
 
-			time = st.nextToken();
+			listpath = st.nextToken();
 			for (i = 0; i < nfiles; i++) {
-				if (time.substring(time.lastIndexOf('/') + 1).equals(checkbox[i].getName()))  {
+				if (listpath.substring(listpath.lastIndexOf('/') + 1).equals(checkbox[i].getName()))  {
 					checkbox[i].setState(true);
 					if (st.hasMoreTokens()) {
 						token = st.nextToken();
